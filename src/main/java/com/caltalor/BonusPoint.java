@@ -1,0 +1,89 @@
+package com.caltalor;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+/**
+ * Pickup worth one point, with zero bonus time and no glow, that spins while waiting to be
+ * collected.
+ */
+public class BonusPoint extends Bonus {
+    private static final String TAG = BonusPoint.class.getSimpleName();
+    // THIS BOBUS DON'T HAVE TIMER!!!!!!!!
+
+    public BonusPoint() {
+        init();
+    }
+
+    public BonusPoint(World w) {
+        world = w;
+        init();
+    }
+
+    protected void init() {
+        setName("bonusPoints");
+        setSoundName("bonus_3.wav");
+        setBonusTime(0);
+        setBeginningStates();
+
+        showGlow = false;
+
+        // init() runs again from clone(), so this guard stops a second endless spin from stacking.
+        // The spin is one full turn every 0.9 s.
+        if (!hasActions()) {
+            addAction(Actions.repeat(-1,
+                    Actions.sequence(
+                            Actions.rotateBy(360, 0.9f)
+                    )
+            ));
+        }
+    }
+
+    public void setPosition(float x, float y) {
+        super.setPosition(x ,y);
+    }
+
+    @Override
+    protected void addActionsOnPlayerCollision() {
+        // Replaces the base collision actions with a 0.7 s fade.
+        addAction(Actions.sequence(Actions.fadeOut(0.7f)));
+    }
+
+    @Override
+    protected void startBonus(Ship player) {
+        super.startBonus(player);
+        player.playerStats.addPoints(1, true);
+    }
+
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+    }
+
+    public void act(float delta) {
+        super.act(delta);
+    }
+
+    protected void endBonus(Ship player) {
+        super.endBonus(player);
+    }
+
+    public BonusPoint clone() {
+        BonusPoint ob = new BonusPoint();
+        ob.bonusStart = getBonusStart();
+        ob.bonusTime = getBonusTime();
+        ob.bonusAdded = isBonusAdded();
+        ob.bonusCurrentTime = getTimeLeft();
+        ob.setName(getName());
+        ob.loadTexture();
+        ob.addWorld(world);
+        ob.setPosition(getX(), getY());
+        ob.setSoundName(getSoundName());
+        ob.setOrigin(getWidth() / 2, getHeight() / 2);
+        // init() runs after the copies above, so its name, sound and bonus time replace the copied
+        // ones. showGlow is set afterwards, so the source's value wins.
+        ob.init();
+        ob.showGlow = showGlow;
+        return ob;
+    }
+}

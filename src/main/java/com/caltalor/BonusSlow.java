@@ -1,0 +1,91 @@
+package com.caltalor;
+
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+/**
+ * Sets the ship's target speed to BONUS_SLOW_SPEED (500, half of SHIP_SPEED) for a bonus time of
+ * 5000.
+ */
+public class BonusSlow extends Bonus {
+    private static final String TAG = BonusSlow.class.getSimpleName();
+
+    public BonusSlow() {
+        init();
+    }
+
+    public BonusSlow(World w) {
+        world = w;
+        init();
+    }
+
+    protected void init() {
+        setSoundName("bonus_slow.wav");
+        setName("bonusSlow");
+        setBonusTime(1000 * 5);
+        setBodyColor(Constants.COLORS_BONUS_SLOW);
+        glow.setColor(Constants.COLORS_BONUS_SLOW);
+
+        // Guards against stacking a second bob loop when clone() re-runs init(). Each cycle goes
+        // down 20, back up 20, then pauses, taking 0.6 s.
+        if (!hasActions()) {
+            addAction(Actions.repeat(-1,
+                    Actions.sequence(
+                            Actions.moveBy(0, -20f, 0.2f),
+                            Actions.moveBy(0, 20f, 0.2f),
+                            Actions.delay(0.2f)
+                    )
+            ));
+        }
+    }
+
+    @Override
+    protected void addActionsOnPlayerCollision() {
+        super.addActionsOnPlayerCollision();
+        // Runs after the base collision actions: drops 400 over 1 s, then takes itself off the
+        // stage.
+        addAction(Actions.repeat(1,
+                Actions.sequence(
+                        Actions.moveBy(0, -400, 1),
+                        Actions.removeActor()
+                )
+        ));
+    }
+
+    @Override
+    protected void startBonus(Ship player) {
+        super.startBonus(player);
+        player.setTargetSpeed(Constants.BONUS_SLOW_SPEED);
+    }
+
+    @Override
+    protected void endBonus(Ship player) {
+        // The bonusEnded flag makes this run once, restoring the ship's own speed. Later calls do
+        // nothing.
+        if (!getBonusEnded()) {
+            setBonusEnded(true);
+            player.setTargetSpeed(player.getShipSpeed());
+        }
+    }
+
+    public Bonus clone() {
+        Bonus ob = new BonusSlow();
+        ob.bonusStart = getBonusStart();
+        ob.bonusTime = getBonusTime();
+        ob.bonusAdded = isBonusAdded();
+        ob.bonusCurrentTime = getTimeLeft();
+        ob.name = getName();
+        ob.loadTexture();
+        ob.addWorld(world);
+        ob.setPosition(getX(), getY());
+        ob.setSoundName(getSoundName());
+        ob.setBodyColor(this.getBodyColor());
+        ob.setOrigin(getWidth() / 2, getHeight() / 2);
+        // Re-running init() overwrites the copied name, sound, time and body colour with this
+        // type's defaults.
+        ob.init();
+        ob.glow.setColor(Constants.COLORS_BONUS_SLOW);
+        ob.showGlow = showGlow;
+        return ob;
+    }
+}

@@ -1,0 +1,120 @@
+package com.caltalor;
+
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Holds every loaded scene template and places randomly generated scenes on the stage, one after
+ * another upward.
+ */
+public class Scenes {
+    private static final String TAG = "Scenes";
+
+    private World world;
+    private Array<Scene> scenes;
+    private Stage stage;
+    private GameScreen screen;
+
+    public Scenes(World gameWorld, GameScreen gameScreen, Stage newStage) {
+        world = gameWorld;
+        scenes = new Array<Scene>();
+        stage = newStage;
+        screen = gameScreen;
+        loadScenes();
+    }
+
+    /**
+     * Uses and advances screen.lastObjectYPosition, not the parameter. Example: at 2000, with
+     * distanceBefore 100, height 800 and distanceAfter 50, objects start at 2100 and the next
+     * scene starts at 2950.
+     */
+    public void addNewSceneToGame(float currentLVL, float lastObjectYPosition, boolean tutorial) {
+        // A position below 1920 is raised by 1920, so the first scene starts at least one
+        // 1920-unit step up.
+        if (screen.lastObjectYPosition < 1920f) {
+            screen.lastObjectYPosition += 1920f;
+        }
+        Scene scene = createRandomScene(currentLVL, tutorial);
+        for (ImageGame imageGame : scene.getGameObjects()) {
+            // Scene-local y becomes world y. Bodies are created only after the final position is
+            // set.
+            imageGame.addPosition(0f, screen.lastObjectYPosition + scene.getParameters().getDistanceBefore());
+            imageGame.createBody();
+            stage.addActor(imageGame);
+        }
+        for (GroupGame groupGame : scene.getGameGroups()) {
+            groupGame.addPosition(0f, screen.lastObjectYPosition + scene.getParameters().getDistanceBefore());
+            groupGame.createBody();
+            stage.addActor(groupGame);
+        }
+
+        //Set new lastObjectYPosition
+        screen.lastObjectYPosition += scene.getSceneHeight() + scene.getParameters().getDistanceAfter() + scene.getParameters().getDistanceBefore();
+    }
+
+    private Scene createRandomScene(float currentLVL, boolean tutorial) {
+        Scene scene = new SceneGenerator(world, scenes, currentLVL, tutorial).generateScene();
+
+        return scene;
+    }
+
+
+    /**
+     * Every scenes/<name>.json must already be finished loading in AssetsManager; the constructor
+     * calls this directly. Each call appends to the field without clearing it.
+     */
+    public void loadScenes() {
+        // This local list shadows the field; this.scenes below is the field.
+        Array<String> scenes = new Array<String>();
+
+        scenes.add("tutorial");
+        scenes.add("simple_bonus_1");
+        scenes.add("simple_bonus_2");
+        scenes.add("simple_bonus_3");
+        scenes.add("simple_bonus_4");
+        scenes.add("simple_bonus_5");
+        scenes.add("simple_bonus_6");
+        scenes.add("simple_bonus_7");
+        scenes.add("speed_1");
+        scenes.add("speed_2");
+        scenes.add("speed_3");
+        scenes.add("complex_bonus_1");
+        scenes.add("complex_bonus_2");
+        scenes.add("complex_bonus_3");
+        scenes.add("complex_bonus_4");
+        scenes.add("complex_bonus_5");
+        scenes.add("transparent_1");
+        scenes.add("transparent_2");
+        scenes.add("inverse_1");
+        scenes.add("rotating_blocks_1");
+        scenes.add("rotating_blocks_2");
+        scenes.add("rotating_blocks_3");
+        scenes.add("rotating_blocks_4");
+        scenes.add("rotating_blocks_5");
+        scenes.add("rotating_blocks_6");
+        scenes.add("complex_bonus_moving_1");
+        scenes.add("complex_bonus_moving_2");
+        scenes.add("simple_bonus_moving_1");
+        scenes.add("simple_bonus_moving_2");
+        scenes.add("simple_bonus_moving_3");
+        scenes.add("simple_bonus_moving_4");
+        scenes.add("nowa_scena3");
+        scenes.add("nowa_scena5");
+        scenes.add("nowa_scena7");
+        scenes.add("nowa_scena8");
+        scenes.add("nowa_scena9");
+        scenes.add("lots_of_bonuses_1");
+        scenes.add("lots_of_bonuses_2");
+
+        for (String sceneName : scenes) {
+            // The AssetManager returns its cached instance, so the calls below change that shared
+            // Scene asset.
+            Scene scene = AssetsManager.getManager().get("scenes/" + sceneName + ".json", Scene.class);
+            scene.addWorld(world);
+            scene.implementRestData();
+            this.scenes.add(scene);
+        }
+    }
+
+}
