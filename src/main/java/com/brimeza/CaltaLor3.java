@@ -131,6 +131,8 @@ public class CaltaLor3 extends Game {
 
     @Override
     public void create() {
+        initializeUserPreferences();
+        initializeInAppBillingForAndroid();
         camera = new OrthographicCamera();
         // Centring on half of 1080x1920 puts the world origin at the bottom-left corner.
         camera.position.set(540f, 960f, 0);

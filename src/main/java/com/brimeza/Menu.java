@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
@@ -60,7 +61,7 @@ class Menu extends Image {
     public void show() {
         gameScreen.hudStage.addActor(table);
         table.addAction(sequence(parallel(sequence(scaleTo(1.2f, 1.2f, 0.15f), scaleTo(1f, 1f, 0.15f)),
-                sequence(rotateBy(15f, 0.15f), rotateBy(-15f, 0.15f)))));
+                sequence(Actions.rotateBy(15f, 0.15f), Actions.rotateBy(-15f, 0.15f)))));
     }
 
     /**
@@ -69,7 +70,7 @@ class Menu extends Image {
      */
     public void hide() {
         table.addAction(sequence(parallel(sequence(scaleTo(1.2f, 1.2f, 0.15f), scaleTo(0f, 0f, 0.15f)),
-                sequence(rotateBy(15f, 0.15f), rotateBy(-15f, 0.15f))), removeActor(table)));
+                sequence(Actions.rotateBy(15f, 0.15f), Actions.rotateBy(-15f, 0.15f))), removeActor(table)));
     }
 
     public void prepareTable() {

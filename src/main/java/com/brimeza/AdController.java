@@ -1,4 +1,4 @@
-package com.caltalor;
+package com.brimeza;
 
 /**
  * Banner and interstitial ad controls that the game calls through this interface.
