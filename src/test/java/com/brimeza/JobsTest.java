@@ -45,6 +45,7 @@ public class JobsTest extends GameTest {
             pulsing |= actor.getClass() == Image.class && actor.getActions().size > 0 && actor.getActions().first() instanceof RepeatAction;
         assertTrue(pulsing);
         assertTrue(showsText(screen.hudStage, "0"));
+        for (int n = 1; n <= 8; n++) assertNotNull(AssetsManager.getManager().getSpriteFromAtlas("block" + n + "10"));
     }
 
     @Test

@@ -87,6 +87,28 @@ public class RulesTest extends GameTest {
     }
 
     @Test
+    public void everyPreparedSceneCanBeLaidOutAndItsMovesRun() {
+        GameScreen screen = start(true);
+        Array<String> names = new Array<>();
+        AssetsManager.getManager().getAssetNames().forEach(name -> {
+            if (name.startsWith("scenes/")) names.add(name);
+        });
+        assertEquals(38, names.size);
+        float y = 100000;
+        for (String name : names) {
+            Scene scene = AssetsManager.getManager().get(name, Scene.class);
+            assertTrue(scene.getSceneInOutsCopy().size >= 2);
+            GroupGame group = new GroupGame();
+            group.setPosition(0, y += 5000);
+            for (ImageGame object : scene.getGameObjects()) group.addActor(object.clone());
+            for (GroupGame inner : scene.getGameGroups()) group.addActor(inner.clone());
+            screen.ship.getStage().addActor(group);
+            group.createBody();
+        }
+        frames(60);
+    }
+
+    @Test
     public void theShipTurnsOnlyOneWayAtATimeAndBouncesOnlyTowardsAWall() {
         GameScreen screen = start(true);
         tap(540, 960);
