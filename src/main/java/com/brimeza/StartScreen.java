@@ -90,10 +90,10 @@ public class StartScreen implements Screen {
 
     @Override
     public void hide() {
+        bar.dispose();
     }
 
     @Override
     public void dispose() {
-        bar.dispose();
     }
 }

@@ -54,10 +54,10 @@ public class StartScreen implements Screen {
 
     @Override
     public void hide() {
+        bar.dispose();
     }
 
     @Override
     public void dispose() {
-        bar.dispose();
     }
 }
