@@ -20,6 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 
 /**
@@ -91,7 +93,7 @@ public class JobsTest extends GameTest {
             if (actor instanceof Obstacle && (lowest == null || actor.getY() < lowest.getY())) lowest = actor;
         assertNotNull(lowest);
 
-        java.util.Set<Actor> scenes = new java.util.HashSet<>(), mirrored = new java.util.HashSet<>();
+        Set<Actor> scenes = new HashSet<>(), mirrored = new HashSet<>();
         for (int i = 0; i < 1500; i++) {
             frames(1);
             for (Actor actor : screen.ship.getStage().getActors()) {
