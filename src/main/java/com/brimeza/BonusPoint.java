@@ -69,7 +69,6 @@ public class BonusPoint extends Bonus {
 
         b.bonusStart = getBonusStart();
         b.bonusTime = getBonusTime();
-        b.bonusAdded = isBonusAdded();
         b.bonusCurrentTime = getTimeLeft();
         b.setName(getName());
         b.loadTexture();
@@ -81,9 +80,10 @@ public class BonusPoint extends Bonus {
         b.setOrigin(getWidth()/2, getHeight()/2);
         b.init();
 
-        // Copied after init(), which resets showGlow to false and would otherwise discard the
-        // source's value.
+        // Copied after init(), which resets showGlow and the collected flag to false and would
+        // otherwise discard the source's values.
         b.showGlow = showGlow;
+        b.bonusAdded = isBonusAdded();
 
         return b;
     }

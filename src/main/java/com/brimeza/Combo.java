@@ -94,8 +94,7 @@ public class Combo extends Image {
         // A single hit makes the combo active but keeps it hidden; the counter shows from two
         // hits.
         if (isActive() && points >= 2) {
-            // The container is drawn and acted here directly, so it keeps showing after endCombo
-            // removes it from the stage.
+            // The container is drawn and acted here directly, never by the stage.
             container.draw(batch, parentAlpha);
             super.draw(batch, parentAlpha);
         }
@@ -122,7 +121,7 @@ public class Combo extends Image {
 
             fadeOutContainer.setPosition(container.getX(), container.getY());
 
-            fadeOutContainer.setScale(container.getScaleX(), getScaleY());
+            fadeOutContainer.setScale(container.getScaleX(), container.getScaleY());
             // pointsLabelPosition must be set before a combo of two or more ends, and this actor
             // must be on a stage for getStage() above.
             fadeOutContainer.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(pointsLabelPosition.x, pointsLabelPosition.y, 0.3f), Actions.scaleTo(0.5f, 0.5f, 0.3f)),
@@ -190,8 +189,8 @@ public class Combo extends Image {
     }
 
     public void addToStage(Stage stage) {
+        // The container is not added: this actor acts and draws it, and only from two hits.
         stage.addActor(this);
-        stage.addActor(container);
         stage.addActor(fadeOutContainer);
 
     }

@@ -171,7 +171,7 @@ class DeathDialog extends Image {
 
                     inc = 0;
 
-                    new Timer().scheduleTask(new Timer.Task() {
+                    Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             gameScreen.soundManager.play("new_record.wav");
@@ -322,7 +322,7 @@ class DeathDialog extends Image {
                                            // 0.3 s hide animation is still running.
                                            gameScreen.deathDialog.hide();
 
-                                           new Timer().scheduleTask(new Timer.Task() {
+                                           Timer.schedule(new Timer.Task() {
                                                @Override
                                                public void run() {
                                                    gameScreen.menu.prepareTable();

@@ -74,6 +74,14 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void init(boolean playAgain) {
+        // A new run frees the previous run's stages, world and debug renderer. The sound manager
+        // only wraps the asset manager's music and sounds, which the next run plays again.
+        if (world != null) {
+            stage.dispose();
+            hudStage.dispose();
+            world.dispose();
+            debugRenderer.dispose();
+        }
         stage = new Stage(app.viewport);
         hudStage = new Stage(app.hudViewport);
         world = new World(new Vector2(0, 0), true);

@@ -175,27 +175,27 @@ public class GroupGame extends Group {
 			 JsonValue repeatElement = element.get("repeat");
 			 RepeatAction repeatAction = new RepeatAction();
 			 repeatAction.setCount(RepeatAction.FOREVER);
-			 // A nested container takes precedence here, so "gdx-actions" is read only when no
-			 // nested repeat/sequence/paralel exists.
+			 // The nested container runs first, then the listed actions in list order, and the
+			 // whole sequence is repeated.
+			 SequenceAction repeatedActions = new SequenceAction();
 			 if (elementHasOtherChildrenThanActions(repeatElement)){
-				 repeatAction.setAction(recursiveAddingActions(repeatElement));
+				 repeatedActions.addAction(recursiveAddingActions(repeatElement));
 			 }
-			 else if(repeatElement.get("gdx-actions")!=null){
-				 // setAction replaces the held action on each pass, so only the last listed action
-				 // ends up repeated.
+			 if(repeatElement.get("gdx-actions")!=null){
 				 for (Action action : getActions(repeatElement.get("gdx-actions")))
 				 {
-					 repeatAction.setAction(action);
+					 repeatedActions.addAction(action);
 				 }
 			 }
+			 repeatAction.setAction(repeatedActions);
 			returnAction = repeatAction;
 		}
 		else if (element.get("paralel")!=null){
 			JsonValue paralel = element.get("paralel");
 			ParallelAction paralelAction = new ParallelAction();
 			returnAction = paralelAction;
-			// Unlike repeat, both the nested container and the listed actions are added, and all
-			// of them run at the same time.
+			// Both the nested container and the listed actions are added, and all of them run at
+			// the same time.
 			if (elementHasOtherChildrenThanActions(paralel)){
 				paralelAction.addAction(recursiveAddingActions(paralel));
 			}
@@ -294,18 +294,22 @@ public class GroupGame extends Group {
 		world = world2;		
 	}
 	/**
-	 * Detaches this group first, then removes each direct Obstacle or Bonus child. Nested groups
-	 * are not walked. Always returns true.
+	 * Detaches this group first, then removes each Obstacle or Bonus child, walking nested groups.
+	 * Children are read from a copy, since each removal takes the child out of this group. Always
+	 * returns true.
 	 */
 	public boolean remove(){
 		super.remove();
-		for (Actor actor : this.getChildren()){
+		for (Actor actor : this.getChildren().toArray()){
 			if (actor instanceof Obstacle){
 				((Obstacle)actor).remove();
 			}
 			else if (actor instanceof Bonus){
 				((Bonus)actor).remove();
 			}		
+			else if (actor instanceof GroupGame){
+				((GroupGame)actor).remove();
+			}
 		}
 
 		 return true;

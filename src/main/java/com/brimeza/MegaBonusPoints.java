@@ -65,13 +65,12 @@ public class MegaBonusPoints extends Bonus {
 	
 	/**
 	 * init() runs after the timer fields are copied, so the values it sets override the copied
-	 * ones. showGlow is copied again afterwards so the original's value survives.
+	 * ones. showGlow and the collected flag are copied afterwards so the original's values survive.
 	 */
 	public MegaBonusPoints clone(){
 		MegaBonusPoints clone = new MegaBonusPoints();
 		clone.bonusStart =this.getBonusStart();
 		clone.bonusTime =this.getBonusTime();
-		clone.bonusAdded=this.isBonusAdded();
 		clone.bonusCurrentTime=this.getTimeLeft();
 		clone.setName("megaBonusPoints");
 		clone.loadTexture();
@@ -82,6 +81,7 @@ public class MegaBonusPoints extends Bonus {
 		clone.setOrigin(this.getWidth()/2, this.getHeight()/2);	
 		clone.init();
 		clone.showGlow=this.showGlow;
+		clone.bonusAdded=this.isBonusAdded();
 		return clone;
 	}
 

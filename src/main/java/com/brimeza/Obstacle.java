@@ -158,8 +158,8 @@ public class Obstacle extends ImageGame {
                 newRotation = rotationFixed * MathUtils.degreesToRadians;
 
             } else {
-                // A top-level obstacle always gets body angle 0, whatever its actor rotation.
-                newRotation = 0;
+                // Without a parent, the body angle is the actor's own rotation.
+                newRotation = rotation;
             }
 
             body.setTransform(vector.x, vector.y, newRotation);
@@ -294,15 +294,20 @@ public class Obstacle extends ImageGame {
             JsonValue repeatObject = object_region.get("repeat");
             RepeatAction repeatAction = new RepeatAction();
             repeatAction.setCount(RepeatAction.FOREVER);
+            // As in a sequence, a nested block runs before the flat gdx-actions, and all of them
+            // are repeated.
+            SequenceAction repeatedActions = new SequenceAction();
             if(elementHasOtherChildrenThanActions(repeatObject)){
-                repeatAction.setAction(recursiveAddingActions(repeatObject));
-            } else if (repeatObject.get("gdx-actions")!=null){
+                repeatedActions.addAction(recursiveAddingActions(repeatObject));
+            }
+            if (repeatObject.get("gdx-actions")!=null){
                     Array<Action> actions = getActions(repeatObject.get("gdx-actions"));
                     for (Action action : actions) {
-                        repeatAction.setAction(action);
+                        repeatedActions.addAction(action);
                     }
 
             }
+            repeatAction.setAction(repeatedActions);
             returnAction = repeatAction;
         } else if(object_region.get("paralel")!=null){
             JsonValue paralelObject = object_region.get("paralel");

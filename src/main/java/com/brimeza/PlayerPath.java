@@ -83,7 +83,7 @@ class PlayerPath extends Image {
     public void draw(Batch batch, float parentAlpha) {
         if(draw) {
 
-            Color c = batch.getColor();
+            Color c = batch.getColor().cpy();
             float tmpScale=scale;
             // rozmiar sciezki:
             float size = points.size();

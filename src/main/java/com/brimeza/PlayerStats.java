@@ -139,6 +139,7 @@ public class PlayerStats extends Image implements Disposable {
         if(pointsToAddFromCombo > 0) {
             points++;
             pointsToAddFromCombo--;
+            updatePointsLabel();
             // Clearing restarts the pulse for every counted point instead of queueing one sequence
             // per point.
             pointsContainer.clearActions();

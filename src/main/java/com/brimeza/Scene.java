@@ -169,9 +169,9 @@ public class Scene extends AssetLoaderParameters<String> {
 
                 imageGame.loadTexture();
 
-                // Uses the child's own y, which scene2d keeps relative to its group.
-                if(imageGame.getY() + imageGame.getHeight() > getSceneHeight())
-                    setSceneHeight(imageGame.getY() + imageGame.getHeight());
+                // The child's y is relative to its group, so the group's y is added.
+                if(groupGame.getY() + imageGame.getY() + imageGame.getHeight() > getSceneHeight())
+                    setSceneHeight(groupGame.getY() + imageGame.getY() + imageGame.getHeight());
 
             }
 

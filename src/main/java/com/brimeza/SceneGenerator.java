@@ -45,6 +45,12 @@ public class SceneGenerator {
 
     public Scene generateScene(){
         Scene scene = new Scene("random");
+        // The lists and the height held the last scene; the next one starts empty.
+        gameObjects.clear();
+        groupGames.clear();
+        ins.clear();
+        outs.clear();
+        sceneHeight = 0;
 
         // Only the non-tutorial path uses all of these blocks; the tutorial path breaks after the
         // first.
@@ -84,6 +90,12 @@ public class SceneGenerator {
      */
     private void createRandomScene(){
         Scene scene = getRandomScene(currentLVL, tutorial);
+        // No stored scene other than the previous one is allowed at this level: a template row
+        // takes its place.
+        if (scene == null){
+            createSceneRow();
+            return;
+        }
         boolean isFlipped = false;
         if (scene.getParameters().getCanFlip() && MathUtils.randomBoolean()){
             isFlipped = true;
@@ -91,10 +103,10 @@ public class SceneGenerator {
 
         Array<SceneInOut> sceneInOuts = new Array<>();
         sceneInOuts.addAll(scene.getSceneInOutsCopy());
-        // addSceneInOuts offsets y by sceneHeight as it is here, before distanceBefore is added on
-        // the next line. Swapping the two lines shifts the in and out points.
-        addSceneInOuts(sceneInOuts, isFlipped);
+        // distanceBefore is added first, so the in and out points are offset by the same y as the
+        // scene's content below.
         sceneHeight += scene.getParameters().getDistanceBefore();
+        addSceneInOuts(sceneInOuts, isFlipped);
 
         // Raises the stored scene's height to the top edge of its highest child. It never lowers
         // it, and the change stays on the stored scene.

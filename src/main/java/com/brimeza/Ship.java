@@ -158,7 +158,6 @@ public class Ship extends Image implements Disposable {
     @Override
     public void setColor(Color color) {
         this.addAction(Actions.color(color, 0.1f));
-        super.setColor(color);
     }
 
     public Bonus getCurrentBonus() {
@@ -190,6 +189,8 @@ public class Ship extends Image implements Disposable {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         bodyDef.position.set(w, h);
+        // A new run replaces the last run's body.
+        if (body != null) world.destroyBody(body);
         body = world.createBody(bodyDef);
         body.setLinearVelocity(velocity);
         body.setUserData(TAG);
@@ -283,6 +284,9 @@ public class Ship extends Image implements Disposable {
 
         if (currentBonus != null) {
             currentBonus.endBonus(this);
+            playerStats.removeBonus();
+            // Cleared so the ended bonus is not ended again when its time runs out.
+            currentBonus = null;
         }
 
         destroyParticle.setReset(false);
@@ -303,7 +307,7 @@ public class Ship extends Image implements Disposable {
         }
 
         // The screenshot flag is set 0.8 s after death, not at once.
-        new Timer().scheduleTask(new Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 app.startScreen.gameScreen.shouldSaveScreenshot = true;

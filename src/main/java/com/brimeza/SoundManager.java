@@ -56,10 +56,12 @@ class SoundManager implements Disposable {
     }
 
     /**
-     * Only menu music resumes; game music stays paused.
+     * Only menu music resumes, and only while sound is on; game music stays paused.
      */
     public void unpauseAll() {
-        menu.unpause();
+        if (preferences.getSound()) {
+            menu.unpause();
+        }
     }
 
     @Override

@@ -14,8 +14,10 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.pay.android.IAP;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -63,6 +65,13 @@ public class JobsTest extends GameTest {
         int points = screen.ship.playerStats.getPoints();
         assertTrue(points > 5 && points <= screen.ship.getY() / 100);
         assertTrue(showsText(screen.hudStage, String.valueOf(points)));
+
+        Batch batch = screen.ship.getStage().getBatch();
+        batch.begin();
+        batch.setColor(Color.WHITE);
+        screen.ship.playerPath.draw(batch, 1);
+        assertEquals(Color.WHITE, batch.getColor());
+        batch.end();
     }
 
     @Test
@@ -133,7 +142,7 @@ public class JobsTest extends GameTest {
     }
 
     @Test
-    public void pointBonusesScoreAndGrowACombo() throws InterruptedException {
+    public void pointBonusesScoreAndGrowACombo() throws Exception {
         GameScreen screen = start(true);
         overShip(screen, new BonusPoint(screen.world));
         overShip(screen, new BonusPoint(screen.world));
@@ -142,12 +151,15 @@ public class JobsTest extends GameTest {
 
         assertEquals(7, screen.ship.playerStats.getPoints());
         assertEquals(3, screen.ship.playerStats.combo.getPoints());
-        assertTrue(showsText(screen.hudStage, "x3"));
+        Field comboLabel = Combo.class.getDeclaredField("label");
+        comboLabel.setAccessible(true);
+        assertEquals("x3", ((Label) comboLabel.get(screen.ship.playerStats.combo)).getText().toString());
         assertEquals(2, screen.particleEffects.pooledEffects.size);
         assertEquals(1, screen.particleEffects.pooledMegaEffects.size);
 
         frames(70);
         assertEquals(10, screen.ship.playerStats.getPoints());
+        assertTrue(showsText(screen.hudStage, "10"));
         waitFor(0.3f);
         assertTrue(screen.soundManager.sounds.containsKey("combo_final.wav"));
     }
@@ -242,9 +254,11 @@ public class JobsTest extends GameTest {
         verify(platform).askForPermissionAndShare();
 
         Ship crashed = screen.ship;
+        Stage crashedStage = crashed.getStage(), crashedHud = screen.hudStage;
         click(screen.deathDialog.playAgainButton);
         assertEquals(PLAYING, screen.GAME_STATUS);
         assertNotSame(crashed, screen.ship);
+        assertEquals(0, crashedStage.getActors().size + crashedHud.getActors().size);
 
         crash(screen);
         waitFor(1.6f);

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import java.io.File;
 import org.junit.Test;
 
@@ -38,7 +42,8 @@ public class RulesTest extends GameTest {
                 + "\"originX\":0.5,\"originY\":0.5,\"rotation\":1.5708,\"tutorial_end\":true},"
                 + "{\"type\":\"bonus_points\",\"x\":100,\"y\":50},"
                 + "{\"type\":\"in_hole\",\"x\":540,\"y\":0},{\"type\":\"out_hole\",\"x\":200,\"y\":900},"
-                + "{\"type\":\"cloud\",\"x\":0,\"y\":0}]}", false);
+                + "{\"type\":\"cloud\",\"x\":0,\"y\":0},{\"type\":\"wrapper\",\"x\":0,\"y\":1000,\"children\":[{\"type\":\"obstacle\","
+                + "\"imageName\":\"block_2_10\",\"x\":0,\"y\":0,\"width\":316,\"height\":200,\"originX\":0,\"originY\":0}]}]}", false);
         SceneLoader loader = new SceneLoader(new InternalFileHandleResolver());
         loader.createSceneFromFile("scene.json", file);
         Scene scene = loader.getLoadedScene();
@@ -58,6 +63,8 @@ public class RulesTest extends GameTest {
         assertEquals(new Vector2(100, 50), new Vector2(scene.getGameObjects().get(1).getX(), scene.getGameObjects().get(1).getY()));
         assertEquals(SceneInOut.types.type_in, scene.getSceneInOutsCopy().get(0).getType());
         assertEquals(SceneInOut.types.type_out, scene.getSceneInOutsCopy().get(1).getType());
+        scene.implementRestData();
+        assertEquals(1000 + obstacle.getHeight(), scene.getSceneHeight(), 0.001f);
     }
 
     @Test
@@ -84,6 +91,52 @@ public class RulesTest extends GameTest {
             assertTrue(scene != previous);
             previous = scene;
         }
+        SceneGenerator onlyOne = new SceneGenerator(null, new Array<>(new Scene[]{all.get(1)}), 150, false);
+        for (int i = 0; i < 10; i++) onlyOne.generateScene();
+    }
+
+    @Test
+    public void aRepeatRunsEveryListedActionInTurnAndAFreeObstacleBodyKeepsItsRotation() {
+        GameScreen screen = start(true);
+        JsonValue actions = new JsonReader().parse("{\"repeat\":{\"gdx-actions\":[{\"moveX\":100,\"duration\":1},{\"rotate\":90,\"duration\":1}]}}");
+        Obstacle obstacle = new Obstacle(screen.world);
+        obstacle.setName("block210");
+        obstacle.loadTexture();
+        obstacle.createBody();
+        obstacle.addActionsObject(actions);
+        obstacle.createAdvancedActions();
+        GroupGame group = new GroupGame();
+        group.addActionsObject(actions);
+        group.createAdvancedActions();
+        for (Actor actor : new Actor[]{obstacle, group}) {
+            actor.act(1);
+            actor.act(1);
+            assertEquals(100f, actor.getX(), 0.01f);
+            assertEquals(90f, actor.getRotation(), 0.01f);
+        }
+        assertEquals(MathUtils.PI / 2, obstacle.getBody().getAngle(), 0.001f);
+    }
+
+    @Test
+    public void removingAGroupDestroysTheBodiesOfItsObstaclesAndBonusesAtAnyDepth() {
+        GameScreen screen = start(true);
+        int bodies = screen.world.getBodyCount();
+        GroupGame group = new GroupGame(), inner = new GroupGame();
+        group.addActor(inner);
+        for (GroupGame parent : new GroupGame[]{group, group, inner}) {
+            Obstacle obstacle = new Obstacle(screen.world);
+            obstacle.setName("block210");
+            obstacle.loadTexture();
+            parent.addActor(obstacle);
+        }
+        BonusPoint bonus = new BonusPoint(screen.world);
+        bonus.loadTexture();
+        group.addActor(bonus);
+        screen.ship.getStage().addActor(group);
+        group.createBody();
+        assertEquals(bodies + 4, screen.world.getBodyCount());
+        group.remove();
+        assertEquals(bodies, screen.world.getBodyCount());
     }
 
     @Test
