@@ -72,7 +72,6 @@ public class BonusPoint extends Bonus {
         BonusPoint ob = new BonusPoint();
         ob.bonusStart = getBonusStart();
         ob.bonusTime = getBonusTime();
-        ob.bonusAdded = isBonusAdded();
         ob.bonusCurrentTime = getTimeLeft();
         ob.setName(getName());
         ob.loadTexture();
@@ -81,8 +80,9 @@ public class BonusPoint extends Bonus {
         ob.setSoundName(getSoundName());
         ob.setOrigin(getWidth() / 2, getHeight() / 2);
         // init() runs after the copies above, so its name, sound and bonus time replace the copied
-        // ones. showGlow is set afterwards, so the source's value wins.
+        // ones. The collected flag and showGlow are set afterwards, so the source's values win.
         ob.init();
+        ob.bonusAdded = isBonusAdded();
         ob.showGlow = showGlow;
         return ob;
     }

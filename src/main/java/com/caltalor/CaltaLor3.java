@@ -160,5 +160,6 @@ public class CaltaLor3 extends Game {
 	@Override
 	public void dispose() {
 		batch.dispose();
+		hudBatch.dispose();
 	}
 }

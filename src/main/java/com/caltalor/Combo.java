@@ -123,7 +123,7 @@ public class Combo extends Image {
             fadeOutPoints = getPoints();
             fadeOutLabel.setText("x" + fadeOutPoints);
             fadeOutContainer.setPosition(container.getX(), container.getY());
-            fadeOutContainer.setScale(container.getScaleX(), getScaleY());
+            fadeOutContainer.setScale(container.getScaleX(), container.getScaleY());
 
             // pointsLabelPosition must already be set through setPointsLabelPosition, or this
             // dereferences null. The copy moves there in 0.3 s, then collapses to zero scale.
@@ -197,7 +197,6 @@ public class Combo extends Image {
 
     public void addToStage(Stage stage) {
         stage.addActor(this);
-        stage.addActor(container);
         stage.addActor(fadeOutContainer);
     }
 }

@@ -109,7 +109,7 @@ class DeathDialog extends Image {
                     newRecordContainer.setVisible(true);
 
                     // Plays the record sound once, 0.3 s after the badge appears.
-                    new Timer().scheduleTask(new Timer.Task() {
+                    Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             gameScreen.soundManager.play("new_record.wav");
@@ -243,7 +243,7 @@ class DeathDialog extends Image {
 
                     // Waits 0.15 s, half of hide()'s animation, before building and showing the
                     // menu.
-                    new Timer().scheduleTask(new Timer.Task() {
+                    Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
 

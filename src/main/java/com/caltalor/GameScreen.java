@@ -71,6 +71,13 @@ public class GameScreen implements Screen,InputProcessor {
 
 
     private void init(boolean playAgain) {
+        // A new run frees the last run's stages, world and debug renderer before replacing them.
+        if (world != null) {
+            stage.dispose();
+            hudStage.dispose();
+            world.dispose();
+            debugRenderer.dispose();
+        }
         stage = new Stage(app.viewport);
         hudStage = new Stage(app.hudViewport);
         world = new World(new Vector2(0, 0), true);

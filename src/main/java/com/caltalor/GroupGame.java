@@ -164,14 +164,15 @@ public class GroupGame extends Group {
             // action.
             repeatAction.setCount(-1);
 
-            // Here nested blocks take precedence: "gdx-actions" is read only when no nested block
-            // is present. Parallel and sequence blocks use both.
+            // As in a sequence block, the nested block runs first, then the listed "gdx-actions".
+            SequenceAction repeated = new SequenceAction();
+            repeatAction.setAction(repeated);
             if (elementHasOtherChildrenThanActions(repeatElement))
-                repeatAction.setAction(recursiveAddingActions(repeatElement));
-            else if (repeatElement.get("gdx-actions") != null) {
+                repeated.addAction(recursiveAddingActions(repeatElement));
+            if (repeatElement.get("gdx-actions") != null) {
                 Array<Action> moveActions = getActions(repeatElement.get("gdx-actions"));
                 for (Action a : moveActions) {
-                    repeatAction.setAction(a);
+                    repeated.addAction(a);
                 }
             }
             returnAction = repeatAction;
@@ -273,16 +274,19 @@ public class GroupGame extends Group {
     }
 
     /**
-     * Always returns true, whether or not the group had a parent.
+     * Always returns true, whether or not the group had a parent. Each child's remove() takes it
+     * out of the children, so a copy of them is walked.
      */
     @Override
     public boolean remove() {
         super.remove();
-        for (Actor actor : getChildren()) {
+        for (Actor actor : getChildren().toArray()) {
             if (actor instanceof Obstacle) {
                 ((Obstacle) actor).remove();
             } else if (actor instanceof Bonus) {
                 ((Bonus) actor).remove();
+            } else if (actor instanceof GroupGame) {
+                ((GroupGame) actor).remove();
             }
         }
         return true;

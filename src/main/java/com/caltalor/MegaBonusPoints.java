@@ -75,7 +75,6 @@ public class MegaBonusPoints extends Bonus {
         MegaBonusPoints bonus = new MegaBonusPoints();
         bonus.bonusStart = this.getBonusStart();
         bonus.bonusTime = this.getBonusTime();
-        bonus.bonusAdded = this.isBonusAdded();
         bonus.bonusCurrentTime = this.getTimeLeft();
         bonus.setName("megaBonusPoints");
         bonus.loadTexture();
@@ -84,7 +83,8 @@ public class MegaBonusPoints extends Bonus {
         bonus.setSoundName(this.getSoundName());
         bonus.setOrigin(this.getWidth() / 2f, this.getHeight() / 2f);
         bonus.init();
-        // Copied after init, because init resets showGlow to false.
+        // Copied after init, because init resets the collected flag and showGlow to false.
+        bonus.bonusAdded = this.isBonusAdded();
         bonus.showGlow = this.showGlow;
         return bonus;
     }

@@ -93,8 +93,8 @@ public class Obstacle extends ImageGame {
         if (body != null) {
             Vector2 position = new Vector2(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
             float rotation = getRotation() * MathUtils.degreesToRadians;
-            // Without a parent the body is reset to zero rotation
-            float endRotation = 0f;
+            // Without a parent the body takes the actor's own rotation
+            float endRotation = rotation;
 
             float bodyRotation = getRotation();
             // Taken only when the parent has a parent that itself has a parent. The centre is
@@ -264,18 +264,16 @@ public class Obstacle extends ImageGame {
             RepeatAction rep = new RepeatAction();
             // -1 is RepeatAction.FOREVER.
             rep.setCount(-1);
-            // A nested repeat, sequence or paralel wins here, and any gdx-actions beside it are
-            // not read.
+            // As in a sequence, the nested group runs first, then the listed actions in order.
+            SequenceAction repeated = new SequenceAction();
+            rep.setAction(repeated);
             if (elementHasOtherChildrenThanActions(repeatElement)) {
-                rep.setAction(recursiveAddingActions(repeatElement));
-            } else {
-                if (repeatElement.get("gdx-actions") != null) {
-                    for (Action a : getActions(repeatElement.get("gdx-actions")))
-                    {
-                        // setAction replaces the previous action, so only the last listed action
-                        // ends up repeated.
-                        rep.setAction(a);
-                    }
+                repeated.addAction(recursiveAddingActions(repeatElement));
+            }
+            if (repeatElement.get("gdx-actions") != null) {
+                for (Action a : getActions(repeatElement.get("gdx-actions")))
+                {
+                    repeated.addAction(a);
                 }
             }
             returnAction = rep;

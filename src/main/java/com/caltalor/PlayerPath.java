@@ -85,7 +85,7 @@ class PlayerPath extends Image {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (draw) {
-            Color batchColor = batch.getColor();
+            Color batchColor = batch.getColor().cpy();
             float tmpScale = scale;
             float size = points.size();
             for (int i = 0; i < size; i++) {

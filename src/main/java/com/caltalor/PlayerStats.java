@@ -111,6 +111,7 @@ public class PlayerStats extends Image implements Disposable {
 		if (pointsToAddFromCombo > 0) {
 			points++;
 			pointsToAddFromCombo--;
+			updatePointsLabel();
 			pointsContainer.clearActions();
 			pointsContainer.addAction(Actions.sequence(
 									  Actions.parallel(Actions.scaleTo(1.05f, 1.05f, .15f), Actions.color(Constants.COMBO_TEXT_COLOR, .15f)),

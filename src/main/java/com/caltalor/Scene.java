@@ -85,8 +85,8 @@ public class Scene extends AssetLoaderParameters<String> {
 					((Obstacle) imageGame).addWorld(world);
 				}
 				imageGame.loadTexture();
-				if (imageGame.getY() + imageGame.getHeight() > getSceneHeight()) {
-					setSceneHeight(imageGame.getY() + imageGame.getHeight());
+				if (groupGame.getY() + imageGame.getY() + imageGame.getHeight() > getSceneHeight()) {
+					setSceneHeight(groupGame.getY() + imageGame.getY() + imageGame.getHeight());
 				}
 			}
 		}

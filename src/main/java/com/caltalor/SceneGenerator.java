@@ -26,8 +26,7 @@ public class SceneGenerator {
     private Scene previousScene;
     
     /**
-     * Running y offset where the next block starts. It is never reset here, so each generateScene
-     * call continues above the previous one.
+     * Running y offset where the next block starts. Each generateScene call starts it again at 0.
      */
     private float sceneHeight = 0;
 
@@ -49,6 +48,12 @@ public class SceneGenerator {
 
 	public Scene generateScene() {
 		final Scene scene = new Scene("random");
+		// The lists and the height held the last scene; the next one starts empty.
+		gameObjects.clear();
+		groupGames.clear();
+		ins.clear();
+		outs.clear();
+		sceneHeight = 0;
 
 		// MathUtils.random(int, int) includes both ends, so a scene has 2, 3 or 4 blocks, each
 		// followed by a gap of 950 to 1100.
@@ -91,6 +96,12 @@ public class SceneGenerator {
 	 */
 	private void createRandomScene() {
 		Scene gotowaSceneTemp = getRandomScene(currentLVL, tutorial);
+		// No prepared scene other than the previous one fits this level: a template row takes its
+		// place.
+		if (gotowaSceneTemp == null) {
+			createSceneRow();
+			return;
+		}
 
 		//flip scene
 		boolean isFlipped = false;
@@ -100,11 +111,11 @@ public class SceneGenerator {
 		//add sceneInsOuts -> dodaje tez flipnieta scene inouts jesli mozliwa
 		final Array<SceneInOut> sceneInOutsArray = new Array<>();
 		sceneInOutsArray.addAll(gotowaSceneTemp.getSceneInOutsCopy());
-		// This runs before distanceBefore is added, so the in/out y values are offset by
-		// sceneHeight as it stands at this point.
-		addSceneInOuts(sceneInOutsArray, isFlipped);
 
 		sceneHeight += gotowaSceneTemp.getParameters().getDistanceBefore();
+		// Runs after distanceBefore is added, so the in/out y values are offset by the height the
+		// scene's group is placed at.
+		addSceneInOuts(sceneInOutsArray, isFlipped);
 
 		//Ustawienie sceneHeight na max Sceny (y + height)
 		for (ImageGame imageGame : gotowaSceneTemp.getGameObjects()) {
@@ -739,8 +750,7 @@ public class SceneGenerator {
         if (previousScene != null)
         	possibleScenes.removeValue(previousScene, true);
 
-        // At least one scene must pass the filter, because libGDX Array.random returns null for an
-        // empty array.
+        // libGDX Array.random returns null for an empty array.
         final Scene randomScene = possibleScenes.random();
         // The tutorial path returns early and never updates previousScene.
         previousScene = randomScene;

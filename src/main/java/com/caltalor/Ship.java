@@ -208,7 +208,6 @@ public class Ship extends Image implements Disposable {
     public void setColor(Color color)
     {
     	this.addAction(Actions.color(color, 0.1f));
-    	super.setColor(color);
     }
     
     public Bonus getCurrentBonus()
@@ -240,7 +239,8 @@ public class Ship extends Image implements Disposable {
 		BodyDef playerBodyDef = new BodyDef();
 		playerBodyDef.type = BodyDef.BodyType.DynamicBody;
 		playerBodyDef.position.set(bodyPositionX, bodyPositionY);
-		// Create a body in the world using our definition.
+		// Create a body in the world using our definition. A new run replaces the last run's body.
+		if (body != null) world.destroyBody(body);
 		body = world.createBody(playerBodyDef);
 		body.setLinearVelocity(velocity);
 		body.setUserData("Ship");
@@ -346,7 +346,9 @@ public class Ship extends Image implements Disposable {
 			
 			if(currentBonus != null)
 			{
+				playerStats.removeBonus();
 				currentBonus.endBonus(this);
+				currentBonus = null;
 			}
 			
 			destroyParticle.setReset(false);
@@ -364,8 +366,7 @@ public class Ship extends Image implements Disposable {
 			if(app.playServices.isSignedIn()) app.playServices.submitScore(playerStats.getPoints(), 0);
 			
 			//po chwili zapisz zrzut ekranu
-			Timer save = new Timer();
-			save.scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				
 				public void run() {
 					app.startScreen.gameScreen.shouldSaveScreenshot = true;				

@@ -83,7 +83,9 @@ class SoundManager implements Disposable {
       * Unpauzuje muzyke menu.
       */
      public void unpauseAll(){
-         menu.unpause();
+         if (preferences.getSound()) {
+        	 menu.unpause();
+         }
      }
      
 
