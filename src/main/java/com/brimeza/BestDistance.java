@@ -68,8 +68,7 @@ class BestDistance extends Image {
             gameScreen.soundManager.play("break_record.wav");
             // getStage() is null unless this actor has been added to a stage.
             getStage().addActor(particle);
-            // 540 is half of the 1080 width used for mirroring in Bonus.
-            particle.setPosition(540f, currentDistance);
+            particle.setPosition(Constants.VIEWPORT_WIDTH / 2, currentDistance);
             particle.start();
 
             breakRecord = true;
@@ -91,10 +90,10 @@ class BestDistance extends Image {
         // Example: with best 5000, the line shows while the current distance is 3080..6920. It
         // stays hidden when there is no record, or once the record was passed or reset.
         if(!breakRecord &&
-                !(getCurrentDistance() + 1920f < bestDistance) &&
+                !(getCurrentDistance() + Constants.VIEWPORT_HEIGHT < bestDistance) &&
                 bestDistance != 0 &&
-                !(getCurrentDistance() > 1920f + bestDistance) &&
-                !getHitNewRecord()){ // only draw if best distance is between current screen 960f + 960f = 1920f
+                !(getCurrentDistance() > Constants.VIEWPORT_HEIGHT + bestDistance) &&
+                !getHitNewRecord()){ // only draw if best distance is within a screen height of the current one
             bestDistanceImage.setPosition(0f, bestDistance);
             bestDistanceImage.draw(batch, parentAlpha);
         }

@@ -121,13 +121,13 @@ public class Bonus extends ImageGame {
             // scaleX -1 mirrors across the 1080 width, e.g. x 200 -> 880. Mirroring reverses the
             // turn direction, so the rotation sign flips.
             if(getParent().getScaleX() == -1f){
-                position.x = 1080f - position.x;
+                position.x = Constants.VIEWPORT_WIDTH - position.x;
                 parentRotation *= -1f;
             }
 
             if(getParent().hasParent()){
                 if(getParent().getParent().getScaleX() == -1f){ // for bonus inverse
-                    position.x = 1080f - position.x;
+                    position.x = Constants.VIEWPORT_WIDTH - position.x;
                     parentRotation *= -1f;
                 }
             }
@@ -308,7 +308,7 @@ public class Bonus extends ImageGame {
             position.y += getParent().getY();
             position.x += getParent().getX();
             if(getParent().getScaleX() == -1f){
-                position.x = 1080f - position.x;
+                position.x = Constants.VIEWPORT_WIDTH - position.x;
             }
         }
 

@@ -134,18 +134,18 @@ public class CaltaLor3 extends Game {
         initializeUserPreferences();
         initializeInAppBillingForAndroid();
         camera = new OrthographicCamera();
-        // Centring on half of 1080x1920 puts the world origin at the bottom-left corner.
-        camera.position.set(540f, 960f, 0);
+        // Centring on half of the viewport puts the world origin at the bottom-left corner.
+        camera.position.set(Constants.VIEWPORT_WIDTH / 2, Constants.VIEWPORT_HEIGHT / 2, 0);
         camera.update();
         hudCamera = new OrthographicCamera();
-        hudCamera.position.set(540f, 960f, 0);
+        hudCamera.position.set(Constants.VIEWPORT_WIDTH / 2, Constants.VIEWPORT_HEIGHT / 2, 0);
         hudCamera.update();
 
         // FillViewport keeps the aspect ratio and may crop the world. The HUD uses StretchViewport
-        // so the whole 1080x1920 area stays visible, at the cost of distortion.
-        viewport = new FillViewport(1080f, 1920f, camera);
+        // so the whole viewport area stays visible, at the cost of distortion.
+        viewport = new FillViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT, camera);
         viewport.apply();
-        hudViewport = new StretchViewport(1080f, 1920f, hudCamera);
+        hudViewport = new StretchViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT, hudCamera);
         hudViewport.apply();
 
         batch = new SpriteBatch();

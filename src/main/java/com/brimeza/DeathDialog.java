@@ -190,7 +190,7 @@ class DeathDialog extends Image {
 
     public void prepareTable() {
 
-        float middleScreenX = 540, middleScreenY = 960;
+        float middleScreenX = Constants.VIEWPORT_WIDTH / 2, middleScreenY = Constants.VIEWPORT_HEIGHT / 2;
 
         Skin skin = AssetsManager.getManager().get("deathSkin.json", Skin.class);
 
@@ -285,7 +285,7 @@ class DeathDialog extends Image {
 
         //At first - scale it to zero.
         table.setScale(0, 0);
-        // The table is centred on (540, 960) by subtracting half its size.
+        // The table is centred on the screen by subtracting half its size.
         table.setPosition(middleScreenX - table.getWidth() / 2, middleScreenY - table.getHeight() / 2);
 
         //Add table to stage.

@@ -97,8 +97,8 @@ public class GameScreen implements Screen, InputProcessor {
         particleEffects = new ParticleEffects();
 
         ship.init();
-        // The tutorial flag sets the ship speed to 600 before the ship starts.
-        if (preferences.getTutorial()) ship.setShipSpeed(600);
+        // The tutorial flag sets the ship speed before the ship starts.
+        if (preferences.getTutorial()) ship.setShipSpeed(Constants.SHIP_TUTORIAL_SPEED);
         stage.addActor(background);
         setGameStatus(GAME_STATUSES.GAME_WAITING);
         // Replays skip the tap-to-start prompt and begin playing at once.
@@ -159,8 +159,8 @@ public class GameScreen implements Screen, InputProcessor {
 
     private void initTapToStart() {
         tapToStart = new Image(AssetsManager.getManager().getSpriteFromAtlas("tapToStart"));
-        // Centres the prompt on (540, 960), then scales it about its own centre.
-        tapToStart.setPosition(540f - tapToStart.getWidth() / 2, 960f - tapToStart.getHeight() / 2);
+        // Centres the prompt on the viewport, then scales it about its own centre.
+        tapToStart.setPosition(Constants.VIEWPORT_WIDTH / 2 - tapToStart.getWidth() / 2, Constants.VIEWPORT_HEIGHT / 2 - tapToStart.getHeight() / 2);
         tapToStart.setOrigin(tapToStart.getWidth() / 2, tapToStart.getHeight() / 2);
         tapToStart.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .8f), Actions.scaleTo(1, 1, .8f))));
         stage.addActor(tapToStart);
@@ -327,9 +327,9 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private boolean shouldShowInterstitial() {
-        // An interstitial is never shown during the tutorial, and otherwise at most once every 40
-        // s; 0 means none shown yet.
-        return !preferences.getTutorial() && (lastShowInterstitialTimestamp <= 0 || (lastShowInterstitialTimestamp + 40000L)
+        // An interstitial is never shown during the tutorial, and otherwise at most once every
+        // INTERSTITIAL_TIME_BETWEEN ms; 0 means none shown yet.
+        return !preferences.getTutorial() && (lastShowInterstitialTimestamp <= 0 || (lastShowInterstitialTimestamp + Constants.INTERSTITIAL_TIME_BETWEEN)
                 <= System.currentTimeMillis());
     }
 
@@ -404,9 +404,9 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void addObjectsToGame() {
-        // This loop ends only once lastObjectYPosition reaches one screen height (1920) above the
-        // camera, so each added scene has to raise it.
-        while (lastObjectYPosition < app.camera.position.y + 1920f) {
+        // This loop ends only once lastObjectYPosition reaches one screen height above the camera,
+        // so each added scene has to raise it.
+        while (lastObjectYPosition < app.camera.position.y + Constants.VIEWPORT_HEIGHT) {
             // Difficulty is passed as the current distance divided by 100.
             scenes.addNewSceneToGame(bestDistance.getCurrentDistance() / 100f, lastObjectYPosition, preferences.getTutorial());
         }
@@ -419,8 +419,8 @@ public class GameScreen implements Screen, InputProcessor {
         // Only even indices up to half the actor count are checked, and at most one actor is
         // removed per frame.
         final int maxIndexCheck = MathUtils.ceil(actorsSize / 2);
-        // An actor is removed once its top edge is more than 960 below the ship.
-        final float minYtoDelete = shipY - 960f;
+        // An actor is removed once its top edge is more than half a screen below the ship.
+        final float minYtoDelete = shipY - Constants.VIEWPORT_HEIGHT / 2;
         for (int i = 0; i < actorsSize; i++)
             if (i <= maxIndexCheck) {
                 final Actor actor = actors.get(i);

@@ -25,9 +25,9 @@ public class ImageGame extends Image {
 		super.act(delta);
 	}
 	public void flip(){
-		// Mirrors the image horizontally within a width of 1080. Example: x=100 with width=200
+		// Mirrors the image horizontally within the viewport width. Example: x=100 with width=200
 		// becomes x=780.
-		this.setPosition(1080f-this.getX()-this.getWidth(), this.getY());
+		this.setPosition(Constants.VIEWPORT_WIDTH-this.getX()-this.getWidth(), this.getY());
 	}
 	
 	public void draw(Batch batch, float parentAlpha){

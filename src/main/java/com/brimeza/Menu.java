@@ -82,9 +82,8 @@ class Menu extends Image {
                 REMOVED_ADDS = "ads removed",
                 RATE = "rate",
                 SOUND = "sound";
-        // Centre of a 1080x1920 layout, giving 540 and 960.
-        float middleScreenX = 1080 / 2,
-                middleScreenY = 1920 / 2;
+        float middleScreenX = Constants.VIEWPORT_WIDTH / 2,
+                middleScreenY = Constants.VIEWPORT_HEIGHT / 2;
         Skin skin = AssetsManager.getManager().get("deathSkin.json", Skin.class);
         ImageTextButton.ImageTextButtonStyle imageTextButtonStyle = new ImageTextButton.ImageTextButtonStyle();
         imageTextButtonStyle.over = skin.getDrawable("button");
@@ -192,8 +191,8 @@ class Menu extends Image {
         table.add(soundContainer).center();
         // The table is invisible until show() scales it up.
         table.setScale(0, 0);
-        // Sets the lower-left corner so the table's centre lands on (540, 960). For a 600-wide
-        // frame, x is 540 - 300 = 240.
+        // Sets the lower-left corner so the table's centre lands on the middle of the screen. For a
+        // 600-wide frame, x is 540 - 300 = 240.
         table.setPosition(middleScreenX - table.getWidth() / 2,
                 middleScreenY - table.getHeight() / 2);
         soundButton.addListener(new ClickListener() {

@@ -110,12 +110,12 @@ public class Obstacle extends ImageGame {
                 // A parent scaled by -1 on X is drawn mirrored, so x is reflected across a
                 // 1080-wide screen, e.g. 200 becomes 880, and the rotation sign flips.
                 if (this.getParent().getScaleX() == -1) {
-                    objPoint.x = 1080 - objPoint.x;
+                    vector.x = Constants.VIEWPORT_WIDTH - vector.x;
                     rotationFixed *= -1;
                 }
 
                 if (this.getParent().hasParent() && this.getParent().getParent().getScaleX() == -1) {
-                    objPoint.x = 1080 - objPoint.x;
+                    vector.x = Constants.VIEWPORT_WIDTH - vector.x;
                     rotationFixed *= -1;
                 }
 
@@ -150,7 +150,7 @@ public class Obstacle extends ImageGame {
                 vector.y += this.getParent().getY();
 
                 if (this.getParent().getScaleX() == -1) {
-                    vector.x = 1080 - vector.x;
+                    vector.x = Constants.VIEWPORT_WIDTH - vector.x;
                     rotationFixed *= -1;
                 }
                 // With a single parent, the body angle is the actor's own rotation, negated when
@@ -204,7 +204,7 @@ public class Obstacle extends ImageGame {
                 // Mirrored parent: x is reflected across the 1080 width and the angle becomes 360
                 // minus the rotation.
                 if (this.getParent().getScaleX() == -1) {
-                    vector2.x = 1080 - vector2.x;
+                    vector2.x = Constants.VIEWPORT_WIDTH - vector2.x;
                     rotation = 360 - rotation;
                 }
             }

@@ -20,7 +20,7 @@ class PlayerPath extends Image {
     private Color topColor;
     private Color bottomColor;
     private TextureRegion textureRegion;
-    private float shipNormalSpeed=1000;
+    private float shipNormalSpeed=Constants.SHIP_SPEED;
     private float currentScalingTime;
 
     private float scale=1;
@@ -90,7 +90,8 @@ class PlayerPath extends Image {
             for (int i = 0; i < size; ++i) {
                 Point pos = points.get(i);
                 batch.setColor(colors.get(i));
-                // Width scales with speed relative to 1000, so at speed 500 it is half as wide.
+                // Width scales with speed relative to SHIP_SPEED, so at half that speed it is half as
+                // wide.
                 // Height only grows with speed, never shrinks.
                 float multiplierHeight=(pos.speed/shipNormalSpeed);
                 float tmpWidth=width* multiplierHeight;

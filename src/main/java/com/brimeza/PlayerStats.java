@@ -65,9 +65,8 @@ public class PlayerStats extends Image implements Disposable {
         pointsLabel =  new Label(points+"", pointsLabelStyle);
         pointsLabel.setAlignment(Align.left);
         pointsContainer = new Container<Label>(pointsLabel);
-        // Places the label at the top of the 1920-high world, half a line height below the top
-        // edge.
-        pointsContainer.setPosition(180, 1920f - pointsLabelFont.getLineHeight()/2);
+        // Places the label at the top of the world, half a line height below the top edge.
+        pointsContainer.setPosition(180, Constants.VIEWPORT_HEIGHT - pointsLabelFont.getLineHeight()/2);
 
         pointsContainer.setTransform(false);
         pointsContainer.setOrigin(0, pointsContainer.getPrefHeight()/2);
@@ -101,7 +100,7 @@ public class PlayerStats extends Image implements Disposable {
         stack.addActor(timeContainer);
         // Anchors the stack to the top-right corner, allowing for the 1.6 scale. For a 100-wide
         // stack, x = 1080 - 160 = 920.
-        stack.setPosition(1080f - stack.getWidth()*image.getScaleX(), 1920f - stack.getHeight()*image.getScaleY());
+        stack.setPosition(Constants.VIEWPORT_WIDTH - stack.getWidth()*image.getScaleX(), Constants.VIEWPORT_HEIGHT - stack.getHeight()*image.getScaleY());
     }
 
     public void removeBonus(){

@@ -123,11 +123,11 @@ public class SceneGenerator {
 
         GroupGame group = new GroupGame();
         group.setPosition(0, sceneHeight);
-        group.setWidth(1080f);
+        group.setWidth(Constants.VIEWPORT_WIDTH);
         group.setHeight(scene.getSceneHeight());
 
-        // With the origin in the middle, scaleX -1 mirrors the group within its own 1080 width
-        // instead of across x = 0.
+        // With the origin in the middle, scaleX -1 mirrors the group within its own width instead
+        // of across x = 0.
         group.setOrigin(group.getWidth()/2, group.getHeight()/2);
         // Children are cloned and each clone loads its own textures. The stored scene's actors are
         // not added here, so the scene can be placed again.
@@ -270,7 +270,7 @@ public class SceneGenerator {
         Obstacle obstacle1 = new Obstacle(world);
         obstacle1.setName(firstObstacleName);
         obstacle1.loadTexture();
-        obstacle1.setPosition(1080f - obstacle1.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - obstacle1.getHeight() / 2);
+        obstacle1.setPosition(Constants.VIEWPORT_WIDTH - obstacle1.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - obstacle1.getHeight() / 2);
         gameObjects.add(obstacle1);
 
         // Width 1 gives 8, 2 gives 6, 3 gives 4, 4 gives 2.
@@ -278,7 +278,7 @@ public class SceneGenerator {
 
         if (leftSpace <= 4) {
 
-            Vector2 breakPoint = new Vector2(540f, sceneHeight);
+            Vector2 breakPoint = new Vector2(Constants.VIEWPORT_WIDTH / 2, sceneHeight);
             // Only leftSpace 4 shifts the gap: movePlace = 2, so it moves by -108, -54, 0, 54 or
             // 108.
             if (leftSpace > 2) {
@@ -293,7 +293,7 @@ public class SceneGenerator {
             Obstacle obstacle2 = new Obstacle(world);
             obstacle2.setName("block210");
             obstacle2.loadTexture();
-            obstacle2.setPosition(540f - obstacle2.getWidth()/2, sceneHeight - obstacle2.getHeight() / 2);
+            obstacle2.setPosition(Constants.VIEWPORT_WIDTH / 2 - obstacle2.getWidth()/2, sceneHeight - obstacle2.getHeight() / 2);
             gameObjects.add(obstacle2);
 
             // Two gaps, each centred between a side block and the middle block. Both get bonuses
@@ -313,7 +313,7 @@ public class SceneGenerator {
             Obstacle obstacle2 = new Obstacle(world);
             obstacle2.setName("block410");
             obstacle2.loadTexture();
-            obstacle2.setPosition(540f - obstacle2.getWidth()/2, sceneHeight - obstacle2.getHeight() / 2);
+            obstacle2.setPosition(Constants.VIEWPORT_WIDTH / 2 - obstacle2.getWidth()/2, sceneHeight - obstacle2.getHeight() / 2);
             gameObjects.add(obstacle2);
 
             Vector2 breakPoint1 = new Vector2((obstacle.getX() + obstacle.getWidth() + obstacle2.getX()) / 2, sceneHeight);
@@ -356,7 +356,7 @@ public class SceneGenerator {
         if (edge == 0) {
             x = -Constants.OBSTACLE_GLOW_SIZE;
         } else {
-            x = 1080f - obstacle.getWidth()+Constants.OBSTACLE_GLOW_SIZE;
+            x = Constants.VIEWPORT_WIDTH - obstacle.getWidth()+Constants.OBSTACLE_GLOW_SIZE;
         }
 
         obstacle.setPosition(x, sceneHeight - obstacle.getHeight() / 2);
@@ -405,7 +405,7 @@ public class SceneGenerator {
         Obstacle obstacle1 = new Obstacle(world);
         obstacle1.setName(obstacleName);
         obstacle1.loadTexture();
-        obstacle1.setPosition(1080f - obstacle1.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - obstacle.getHeight() / 2);
+        obstacle1.setPosition(Constants.VIEWPORT_WIDTH - obstacle1.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - obstacle.getHeight() / 2);
         gameObjects.add(obstacle1);
 
         generateRandomBonusesShape(breakPoint);
@@ -538,9 +538,9 @@ public class SceneGenerator {
                 currentOUT.setY(currentOUT.getY() + sceneHeight);
 
                 if (isFlipped) {
-                    // Mirrors across the 1080 width and then subtracts another 120.
-                    currentIN.setX(1080f - currentIN.getX() - 120);
-                    currentOUT.setX(1080f - currentOUT.getX() - 120);
+                    // Mirrors across the viewport width and then subtracts another 120.
+                    currentIN.setX(Constants.VIEWPORT_WIDTH - currentIN.getX() - 120);
+                    currentOUT.setX(Constants.VIEWPORT_WIDTH - currentOUT.getX() - 120);
                 }
 
                 this.ins.add(currentIN);

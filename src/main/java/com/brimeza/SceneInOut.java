@@ -91,9 +91,9 @@ public class SceneInOut{
     }
 
     /**
-     * Mirrors x across the 1080 width; y and type stay.
+     * Mirrors x across the viewport width; y and type stay.
      */
     public void flip(){
-        this.x = 1080f - x;
+        this.x = Constants.VIEWPORT_WIDTH - x;
     }
 }

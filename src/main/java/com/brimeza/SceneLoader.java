@@ -6,6 +6,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
@@ -331,11 +332,10 @@ public class SceneLoader extends AsynchronousAssetLoader<Scene, SceneLoader.Scen
         // Underscores are dropped from imageName, so "wall_left" becomes "wallleft". An obstacle
         // without imageName throws.
         obstacle.setName(element.getString("imageName").replace("_", ""));
-        // Rotation is optional and given in radians. 57.295776 is 180 / π, so 1.5708 becomes about
-        // 90 degrees.
+        // Rotation is optional and given in radians, so 1.5708 becomes about 90 degrees.
         if(element.get("rotation") != null){
             //radiany na stopnie
-            obstacle.setRotation(element.getFloat("rotation") * 57.295776F);
+            obstacle.setRotation(element.getFloat("rotation") * MathUtils.radiansToDegrees);
         }
         if(element.get("actions") != null){
             obstacle.addActionsObject(element.get("actions"));

@@ -33,8 +33,8 @@ public class Scenes {
      * are kept. Every object and group is then offset by lastObjectYPosition plus distance_before.
      */
     public void addNewSceneToGame(float currentLVL, float lastObjectYPosition, boolean tutorial){
-        if(screen.lastObjectYPosition < 1920.0F){
-            screen.lastObjectYPosition += 1920.0F;
+        if(screen.lastObjectYPosition < Constants.FIRST_SCENE_HEIGHT){
+            screen.lastObjectYPosition += Constants.FIRST_SCENE_HEIGHT;
         }
 
         Scene newScene =  createRandomScene(currentLVL, tutorial);

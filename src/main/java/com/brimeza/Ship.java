@@ -82,16 +82,16 @@ public class Ship extends Image implements Disposable {
         setRotateRight(false);
         setRotateLeft(false);
 
-        setShipSpeed(1000f);
-        setSpeed(1000f);
-        setTargetSpeed(1000f);
+        setShipSpeed(Constants.SHIP_SPEED);
+        setSpeed(Constants.SHIP_SPEED);
+        setTargetSpeed(Constants.SHIP_SPEED);
         setAcceleration(900f);
 
         setHasInvertedMoves(false);
         setIsTransparent(false);
 
-        // The ship starts at rest; the 1000 values above only set shipSpeed and acceleration for a
-        // later start().
+        // The ship starts at rest; the speeds above only set shipSpeed and acceleration for a later
+        // start().
         stop();
 
         setAlive(true);
@@ -132,9 +132,9 @@ public class Ship extends Image implements Disposable {
 
 
         if (bonus instanceof BonusPoint || bonus instanceof MegaBonusPoints) {
-            // act() resets the scale to 1 at the end of every frame, so 1.8 lasts only until the
-            // next act.
-            setBonusScale(1.8f);
+            // act() resets the scale to 1 at the end of every frame, so BONUS_ADD_SCALE lasts only
+            // until the next act.
+            setBonusScale(Constants.BONUS_ADD_SCALE);
 
 
         } else {
@@ -171,8 +171,8 @@ public class Ship extends Image implements Disposable {
 
         setSize(sprite.getWidth(), sprite.getHeight());
         setOrigin(this.getWidth() / 2, this.getHeight() / 2);
-        // Centred on x = 540, the middle of the 0 to 1080 range used by edge bounces.
-        setPosition(540f - getWidth() / 2, 0);
+        // Centred on the middle of the viewport width, the range used by edge bounces.
+        setPosition(Constants.VIEWPORT_WIDTH / 2 - getWidth() / 2, 0);
     }
 
     /**
@@ -181,14 +181,14 @@ public class Ship extends Image implements Disposable {
      * -36) and (36, -36).
      */
     private void createBody() {
-        float w = 540f;
-        float h = getHeight() / 2;
+        float x = Constants.VIEWPORT_WIDTH / 2;
+        float y = getHeight() / 2;
         float bodyWidth = getWidth() - bodyMargin;
         float bodyHeight = getHeight() - bodyMargin;
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(w, h);
+        bodyDef.position.set(x, y);
         // A new run replaces the last run's body.
         if (body != null) world.destroyBody(body);
         body = world.createBody(bodyDef);
@@ -366,7 +366,7 @@ public class Ship extends Image implements Disposable {
             rotation += rotateTmp;
         }
 
-        rotation = MathUtils.clamp(rotation, -51f, 51f);
+        rotation = MathUtils.clamp(rotation, -Constants.SHIP_MAX_ROTATION, Constants.SHIP_MAX_ROTATION);
         setRotation(rotation);
     }
 
@@ -383,15 +383,15 @@ public class Ship extends Image implements Disposable {
 
         if (x < 0f) {
             edgeBounce();
-        } else if (x > 1080f) {
+        } else if (x > Constants.VIEWPORT_WIDTH) {
             edgeBounce();
         }
     }
 
     private void edgeBounce() {
         // already heading away from this wall
-        if ((getX() < 540f && getRotation() < 0) ||
-            (getX() > 540f && getRotation() > 0)) {
+        if ((getX() < Constants.VIEWPORT_WIDTH / 2 && getRotation() < 0) ||
+            (getX() > Constants.VIEWPORT_WIDTH / 2 && getRotation() > 0)) {
             return;
         }
 
@@ -402,8 +402,8 @@ public class Ship extends Image implements Disposable {
 
         // The glow is placed on the wall that was hit and turned 180 degrees on the right side so
         // it faces inward.
-        float deg = getX() < 540f ? 0 : 180;
-        float x = getX() < 540f ? 0 : 1080f;
+        float deg = getX() < Constants.VIEWPORT_WIDTH / 2 ? 0 : 180;
+        float x = getX() < Constants.VIEWPORT_WIDTH / 2 ? 0 : Constants.VIEWPORT_WIDTH;
 
         wallGlow.setOrigin(0, wallGlow.getHeight() / 2);
         wallGlow.setPosition(x, getY());

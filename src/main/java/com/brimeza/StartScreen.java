@@ -67,7 +67,7 @@ public class StartScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        batch.draw(manager.get("launchScreen.png", Texture.class), 0, 0, 1080f, 1920f);
+        batch.draw(manager.get("launchScreen.png", Texture.class), 0, 0, Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
         batch.setColor(Constants.COLORS_LOADER);
         batch.draw(bar, 140f, 300f, 800f * manager.getProgress(), 30f);
         batch.setColor(Color.WHITE);

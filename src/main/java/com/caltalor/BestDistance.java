@@ -75,7 +75,7 @@ class BestDistance extends Image {
         if (hasBestDistance && !breakRecord && isBestDistance(shipY)) {
             gameScreen.soundManager.play("break_record.wav");
             getStage().addActor(particle);
-            particle.setPosition(540, shipY);
+            particle.setPosition(Constants.VIEWPORT_WIDTH / 2, shipY);
             particle.start();
             breakRecord = true;
         }
@@ -94,8 +94,8 @@ class BestDistance extends Image {
     public void draw(Batch batch, float parentAlpha) {
         float bestDistance = this.getBestDistance();
         // Draws the marker only while it has not been passed, a best exists, no new record has
-        // been set, and it lies within 1920 units of the current distance in either direction.
-        if (!breakRecord && !(this.getCurrentDistance() + 1920 < bestDistance) && !(bestDistance == 0) && !(getCurrentDistance() > bestDistance + 1920) && !getHitNewRecord()) {
+        // been set, and it lies within a screen height of the current distance in either direction.
+        if (!breakRecord && !(this.getCurrentDistance() + Constants.VIEWPORT_HEIGHT < bestDistance) && !(bestDistance == 0) && !(getCurrentDistance() > bestDistance + Constants.VIEWPORT_HEIGHT) && !getHitNewRecord()) {
             bestDistanceImage.setPosition(0, bestDistance);
             bestDistanceImage.draw(batch, parentAlpha);
         }

@@ -111,11 +111,11 @@ public class Bonus extends ImageGame {
 
             // mirrored parents flip the x position and the rotation direction
             if (getParent().getScaleX() == -1) {
-                position.x = 1080 - position.x;
+                position.x = Constants.VIEWPORT_WIDTH - position.x;
                 rotation *= -1;
             }
             if (getParent().hasParent() && getParent().getParent().getScaleX() == -1) {
-                position.x = 1080 - position.x;
+                position.x = Constants.VIEWPORT_WIDTH - position.x;
                 rotation *= -1;
             }
 
@@ -285,7 +285,7 @@ public class Bonus extends ImageGame {
             position.y += this.getParent().getY();
             position.x += this.getParent().getX();
             if (this.getParent().getScaleX() == -1) {
-                position.x = 1080 - position.x;
+                position.x = Constants.VIEWPORT_WIDTH - position.x;
             }
         }
         BodyDef bodyDef = new BodyDef();

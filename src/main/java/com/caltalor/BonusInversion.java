@@ -3,6 +3,7 @@ package com.caltalor;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * Inverts the ship's controls for 3000 ms.
@@ -30,7 +31,7 @@ public class BonusInversion extends Bonus {
         // clone() runs init() twice, once through the constructor and once directly. This check
         // stops a second endless spin from being stacked.
         if (!hasActions()) {
-            addAction(Actions.repeat(-1, Actions.sequence(
+            addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                     Actions.rotateBy(180, 0.8f, Interpolation.swing),
                     Actions.delay(0.5f),
                     Actions.rotateBy(180, 0.8f, Interpolation.swing)

@@ -3,6 +3,7 @@ package com.caltalor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * Pickup worth one point, with zero bonus time and no glow, that spins while waiting to be
@@ -32,7 +33,7 @@ public class BonusPoint extends Bonus {
         // init() runs again from clone(), so this guard stops a second endless spin from stacking.
         // The spin is one full turn every 0.9 s.
         if (!hasActions()) {
-            addAction(Actions.repeat(-1,
+            addAction(Actions.repeat(RepeatAction.FOREVER,
                     Actions.sequence(
                             Actions.rotateBy(360, 0.9f)
                     )

@@ -2,6 +2,7 @@ package com.caltalor;
 
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * Sets the ship's target speed to BONUS_SLOW_SPEED (500, half of SHIP_SPEED) for a bonus time of
@@ -29,7 +30,7 @@ public class BonusSlow extends Bonus {
         // Guards against stacking a second bob loop when clone() re-runs init(). Each cycle goes
         // down 20, back up 20, then pauses, taking 0.6 s.
         if (!hasActions()) {
-            addAction(Actions.repeat(-1,
+            addAction(Actions.repeat(RepeatAction.FOREVER,
                     Actions.sequence(
                             Actions.moveBy(0, -20f, 0.2f),
                             Actions.moveBy(0, 20f, 0.2f),

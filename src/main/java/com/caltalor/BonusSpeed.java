@@ -2,6 +2,7 @@ package com.caltalor;
 
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * Sets the ship's target speed to BONUS_SPEED_SPEED (1500, 1.5 times SHIP_SPEED) for a bonus time
@@ -31,7 +32,7 @@ public class BonusSpeed extends Bonus {
         // Guards against stacking a second bob loop when clone() re-runs init(). It mirrors
         // BonusSlow: up 20, down 20, pause, taking 0.6 s per cycle.
         if (!hasActions()) {
-            addAction(Actions.repeat(-1,
+            addAction(Actions.repeat(RepeatAction.FOREVER,
                     Actions.sequence(
                             Actions.moveBy(0, 20f, 0.2f),
                             Actions.moveBy(0, -20f, 0.2f),

@@ -3,6 +3,7 @@ package com.caltalor;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 public class BonusTransparent extends Bonus {
     private static final String TAG = BonusTransparent.class.getSimpleName();
@@ -27,7 +28,7 @@ public class BonusTransparent extends Bonus {
 
         if (!hasActions()) {
             // Half turn in 0.5 s, then a 1 s pause, so one cycle takes 1.5 s.
-            addAction(Actions.repeat(-1,
+            addAction(Actions.repeat(RepeatAction.FOREVER,
                     Actions.sequence(
                             Actions.rotateBy(180, 0.5f),
                             Actions.delay(1f)

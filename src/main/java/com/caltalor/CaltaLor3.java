@@ -129,17 +129,17 @@ public class CaltaLor3 extends Game {
 	@Override
 	public void create() {
 		camera = new OrthographicCamera();
-		camera.position.set(540f, 960f, 0);
+		camera.position.set(Constants.VIEWPORT_WIDTH / 2, Constants.VIEWPORT_HEIGHT / 2, 0);
 		camera.update();
 
 		hudCamera = new OrthographicCamera();
-		hudCamera.position.set(540f, 960f, 0);
+		hudCamera.position.set(Constants.VIEWPORT_WIDTH / 2, Constants.VIEWPORT_HEIGHT / 2, 0);
 		hudCamera.update();
 
-		viewport = new FillViewport(1080f, 1920f, camera);
+		viewport = new FillViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT, camera);
 		viewport.apply();
 
-		hudViewport = new FillViewport(1080f, 1920f, hudCamera);
+		hudViewport = new FillViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT, hudCamera);
 		hudViewport.apply();
 
 		batch = new SpriteBatch();

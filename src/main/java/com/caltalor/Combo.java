@@ -40,7 +40,7 @@ public class Combo extends Image {
 
         setPoints(0);
         setCurrentTime(0);
-        setTime(1000);
+        setTime(Constants.COMBO_TIME);
         fadeOutPoints = 0;
 
 
@@ -77,8 +77,8 @@ public class Combo extends Image {
     }
 
     private void setContainerPosition() {
-        // 540 is half of the 1080 viewport width. The y value is 0.875 * 1920 = 1680.
-        container.setPosition(540, Constants.FIRST_SCENE_HEIGHT * 0.875f);
+        // The y value is 0.875 * 1920 = 1680.
+        container.setPosition(Constants.VIEWPORT_WIDTH / 2, Constants.VIEWPORT_HEIGHT * 0.875f);
     }
 
     public void act(float dt) {

@@ -47,7 +47,7 @@ public class Counter extends Image {
             float width = times.get(current).getRegionWidth();
             float height = times.get(current).getRegionHeight();
             batch.draw(times.get(current),
-                    540 - width / 2, Constants.FIRST_SCENE_HEIGHT * 0.5f - height / 2,
+                    Constants.VIEWPORT_WIDTH / 2 - width / 2, Constants.VIEWPORT_HEIGHT * 0.5f - height / 2,
                     width / 2, height / 2,
                     width, height,
                     getScaleX(), getScaleY(),

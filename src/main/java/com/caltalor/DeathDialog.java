@@ -126,9 +126,8 @@ class DeathDialog extends Image {
     ///////////////////////
     public void prepareTable() {
         Gdx.app.log("preapretTabel", "deathDialog");
-        // The centre of a 1080 by 1920 layout.
-        float middleScreenX = 540.0f;
-        float middleScreenY = 960.0f;
+        float middleScreenX = Constants.VIEWPORT_WIDTH / 2;
+        float middleScreenY = Constants.VIEWPORT_HEIGHT / 2;
 
         // generate textures and fonts
         Skin skin = AssetsManager.getManager().get("deathSkin.json", Skin.class);

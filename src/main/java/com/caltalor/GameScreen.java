@@ -96,7 +96,7 @@ public class GameScreen implements Screen,InputProcessor {
         ship.init();
 
         // While the tutorial preference is set, the ship starts at speed 600.
-        if(preferences.getTutorial())ship.setShipSpeed(600);
+        if(preferences.getTutorial())ship.setShipSpeed(Constants.SHIP_TUTORIAL_SPEED);
         stage.addActor(background);
         setGameStatus(GAME_STATUSES.GAME_WAITING);
 
@@ -160,8 +160,8 @@ public class GameScreen implements Screen,InputProcessor {
     private void initTapToStart() {
         tapToStart = new Image(AssetsManager.getManager().getSpriteFromAtlas("tapToStart"));
 
-        // Centres the image on (540, 960).
-        tapToStart.setPosition(540 - tapToStart.getWidth()/2, 960 - tapToStart.getHeight()/2);
+        // Centres the image on the viewport.
+        tapToStart.setPosition(Constants.VIEWPORT_WIDTH / 2 - tapToStart.getWidth()/2, Constants.VIEWPORT_HEIGHT / 2 - tapToStart.getHeight()/2);
         tapToStart.setOrigin(tapToStart.getWidth()/2, tapToStart.getHeight()/2);
         tapToStart.addAction(Actions.repeat(RepeatAction.FOREVER, // This action will repeat forever
                 Actions.sequence(
@@ -173,8 +173,8 @@ public class GameScreen implements Screen,InputProcessor {
 
     public void loadPauseButton() {
         pauseButton = new Image(AssetsManager.getManager().getTextureRegionFromAtlas("menu_btn"));
-        // Places the button's vertical centre 65 units below 1920.
-        pauseButton.setPosition(0, 1920-65-pauseButton.getHeight()/2);
+        // Places the button's vertical centre 65 units below the top.
+        pauseButton.setPosition(0, Constants.VIEWPORT_HEIGHT-65-pauseButton.getHeight()/2);
 
         pauseButton.addListener(new ClickListener() {
             // The touch is consumed only while playing. In any other status it continues to other
@@ -424,13 +424,13 @@ public class GameScreen implements Screen,InputProcessor {
 		int size = stage.getActors().size;
 		Array<Actor> actors = stage.getActors();
 
-		// With the step of two, size 10 gives fixedCheck 5, so only indices 0, 2 and 4 are
-		// checked. Actors whose top edge is more than 960 below the ship are removed.
-		int fixedCheck = MathUtils.ceil(size/2f);
-		float borderIfRemove = shipY - 960;
+		// With the step of two, size 10 gives maxIndexCheck 5, so only indices 0, 2 and 4 are
+		// checked. Actors whose top edge is more than half a screen below the ship are removed.
+		int maxIndexCheck = MathUtils.ceil(size/2f);
+		float borderIfRemove = shipY - Constants.VIEWPORT_HEIGHT / 2;
 
 		// checks every second actor in the first half of the stage, removing at most one per frame
-		for(int i = 0; i < size && i <= fixedCheck; i++){
+		for(int i = 0; i < size && i <= maxIndexCheck; i++){
 			Actor actor = actors.get(i);
 			if((actor instanceof Bonus ||
                     actor instanceof Obstacle || actor instanceof GroupGame)

@@ -26,10 +26,9 @@ public class ImageGame extends Image {
         super.act(delta);
     }
 
-    // Mirrors the position horizontally across a 1080-wide screen
+    // Mirrors the position horizontally across the viewport width
     public void flip() {
-        float width = getWidth();
-        setPosition(1080f - getX() - width, getY());
+        setPosition(Constants.VIEWPORT_WIDTH - getX() - getWidth(), getY());
     }
 
     public void draw(Batch batch, float parentAlpha) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 public class MegaBonusPoints extends Bonus {
 
@@ -31,7 +32,7 @@ public class MegaBonusPoints extends Bonus {
         if (!hasActions()) {
             // Endless loop: a 720° spin over 2 s, running alongside a scale pulse to 1.1 and then
             // 0.9 that also takes 2 s in total.
-            addAction(Actions.repeat(-1, Actions.parallel(Actions.rotateBy(720f, 2f), Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 1f, Interpolation.circle), Actions.scaleTo(0.9f, 0.9f, 1f, Interpolation.circle)))));
+            addAction(Actions.repeat(RepeatAction.FOREVER, Actions.parallel(Actions.rotateBy(720f, 2f), Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 1f, Interpolation.circle), Actions.scaleTo(0.9f, 0.9f, 1f, Interpolation.circle)))));
         }
     }
 

@@ -72,10 +72,9 @@ class Menu extends Image {
     }
 
     public void prepareTable() {
-        // Integer division gives 540 and 960 exactly. The table is centred on this point in hud
-        // stage units.
-        final float middleScreenX = 1080 / 2;
-        final float middleScreenY = 1920 / 2;
+        // Half the viewport size. The table is centred on this point in hud stage units.
+        final float middleScreenX = Constants.VIEWPORT_WIDTH / 2;
+        final float middleScreenY = Constants.VIEWPORT_HEIGHT / 2;
         Skin deathSkin = AssetsManager.getManager().get("deathSkin.json",Skin.class);
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
         buttonStyle.over = deathSkin.getDrawable("button");

@@ -26,7 +26,7 @@ class PlayerPath extends Image {
     private Color topColor;
     private Color bottomColor;
     private float currentScalingTime;
-    private float shipNormalSpeed = 1000f;
+    private float shipNormalSpeed = Constants.SHIP_SPEED;
 
     public PlayerPath() {
         scale = 1.0f;
@@ -91,8 +91,8 @@ class PlayerPath extends Image {
             for (int i = 0; i < size; i++) {
                 Point p = points.get(i);
                 batch.setColor(colors.get(i));
-                // Speed is relative to 1000. At 500 the width halves while the height stays
-                // normal.
+                // Speed is relative to SHIP_SPEED. At half of it the width halves while the height
+                // stays normal.
                 float scaleByY = p.speed / shipNormalSpeed;
                 // only the height is kept from shrinking below its normal size
                 float heightFactor = scaleByY < 1f ? 1f : scaleByY;

@@ -55,7 +55,7 @@ public class PlayerStats extends Image implements Disposable {
 		pointsLabel = new Label(points + "", pointsStyle);
 		pointsLabel.setAlignment(Align.left);
 		pointsContainer = new Container<Label>(pointsLabel);
-		pointsContainer.setPosition(180, 1920f - fontPoints.getLineHeight() / 2);
+		pointsContainer.setPosition(180, Constants.VIEWPORT_HEIGHT - fontPoints.getLineHeight() / 2);
 		pointsContainer.setTransform(false);
 		pointsContainer.setOrigin(0, pointsContainer.getPrefHeight() / 2);
 		pointsContainer.left();
@@ -79,7 +79,7 @@ public class PlayerStats extends Image implements Disposable {
 		timeContainer.setScale(1.3f);
 		stack.addActor(bonusImage);
 		stack.addActor(timeContainer);
-		stack.setPosition(1080f - stack.getWidth() * bonusImage.getScaleX(), 1850f - stack.getHeight() * bonusImage.getScaleY());
+		stack.setPosition(Constants.VIEWPORT_WIDTH - stack.getWidth() * bonusImage.getScaleX(), 1850f - stack.getHeight() * bonusImage.getScaleY());
 	}
 
 	public void removeBonus() {

@@ -134,7 +134,7 @@ public class SceneGenerator {
 		//Stworzenie i wypełnienie groupGame
 		final GroupGame group = new GroupGame();
 		group.setPosition(0, sceneHeight);
-		group.setWidth(1080f);
+		group.setWidth(Constants.VIEWPORT_WIDTH);
 		group.setHeight(gotowaSceneTemp.getSceneHeight());
 		// The origin is at the group centre (540), so scaleX -1 mirrors the content in place
 		// within the 1080 width.
@@ -292,7 +292,7 @@ public class SceneGenerator {
 		Obstacle right = new Obstacle(world);
 		right.setName(blockType);
 		right.loadTexture();
-		right.setPosition(1080f - right.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - right.getHeight() / 2);
+		right.setPosition(Constants.VIEWPORT_WIDTH - right.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - right.getHeight() / 2);
 		gameObjects.add(right);
 
 		//Przerwa pomiędzy lewą a prawą ścianą + szczelina po środku (picture black)
@@ -302,7 +302,7 @@ public class SceneGenerator {
 		int czarne = 10 - (blocksLeft * 2);
 
 		if (czarne <= 4) {
-			Vector2 point = new Vector2(540, sceneHeight);
+			Vector2 point = new Vector2(Constants.VIEWPORT_WIDTH / 2, sceneHeight);
 			if (czarne > 2) {
 				// czarne / 2 is integer division. For czarne 4 the offset is 54 times a value from
 				// -2 to 2, that is up to 108 either side of 540.
@@ -322,7 +322,7 @@ public class SceneGenerator {
 			Obstacle obstacleCenter = new Obstacle(world);
 			obstacleCenter.setName("block210");
 			obstacleCenter.loadTexture();
-			obstacleCenter.setPosition(540f - obstacleCenter.getWidth() / 2, sceneHeight - obstacleCenter.getHeight() / 2);
+			obstacleCenter.setPosition(Constants.VIEWPORT_WIDTH / 2 - obstacleCenter.getWidth() / 2, sceneHeight - obstacleCenter.getHeight() / 2);
 			gameObjects.add(obstacleCenter);
 
 			/**
@@ -347,7 +347,7 @@ public class SceneGenerator {
 			Obstacle obstacleCenter = new Obstacle(world);
 			obstacleCenter.setName("block410");
 			obstacleCenter.loadTexture();
-			obstacleCenter.setPosition(540f - obstacleCenter.getWidth() / 2,
+			obstacleCenter.setPosition(Constants.VIEWPORT_WIDTH / 2 - obstacleCenter.getWidth() / 2,
 					sceneHeight - obstacleCenter.getHeight() / 2);
 			gameObjects.add(obstacleCenter);
 
@@ -402,7 +402,7 @@ public class SceneGenerator {
 			blockX = -Constants.OBSTACLE_GLOW_SIZE;
 		} else {
 			//do lewej z prawej
-			blockX = 1080f - block.getWidth()  + Constants.OBSTACLE_GLOW_SIZE;
+			blockX = Constants.VIEWPORT_WIDTH - block.getWidth()  + Constants.OBSTACLE_GLOW_SIZE;
 		}
 
 		block.setPosition(blockX, sceneHeight - block.getHeight() / 2);
@@ -469,7 +469,7 @@ public class SceneGenerator {
 		secondBlock.setName(blockType);
 		secondBlock.loadTexture();
 
-		secondBlock.setPosition(1080f - secondBlock.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - block.getHeight() / 2);
+		secondBlock.setPosition(Constants.VIEWPORT_WIDTH - secondBlock.getWidth() + Constants.OBSTACLE_GLOW_SIZE, sceneHeight - block.getHeight() / 2);
 		gameObjects.add(secondBlock);
 
 		//Wygenerować In i Out już gotowy
@@ -688,8 +688,8 @@ public class SceneGenerator {
 
 			if (isFlipped) {
 				//zamienic X-y front->back
-				currentIN.setX(1080f - currentIN.getX() - 120f);
-				currentOUT.setX(1080f - currentOUT.getX() - 120f);
+				currentIN.setX(Constants.VIEWPORT_WIDTH - currentIN.getX() - 120f);
+				currentOUT.setX(Constants.VIEWPORT_WIDTH - currentOUT.getX() - 120f);
 			}
 
 			//Dodać je

@@ -92,6 +92,6 @@ public class SceneInOut {
 
 	//przy tworzeniu scene jezeli trzeba to po prostu tworzysz [1080 - x]
 	public void flip() {
-		this.x = 1080f - this.x;
+		this.x = Constants.VIEWPORT_WIDTH - this.x;
 	}
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
@@ -290,9 +291,9 @@ public class SceneLoader extends AsynchronousAssetLoader<Scene, SceneLoader.Scen
         // Underscores are stripped, so "block_red" becomes the name "blockred".
         obstacle.setName(element.getString("imageName").replace("_", ""));
         if (element.get("rotation") != null) {
-            // Rotation in the JSON is in radians, and scene2d expects degrees (57.295776 is
-            // 180/π). For example, 1.5708 becomes about 90.
-            obstacle.setRotation(57.295776f * element.getFloat("rotation")); //zamiana na stopnie
+            // Rotation in the JSON is in radians, and scene2d expects degrees. For example, 1.5708
+            // becomes about 90.
+            obstacle.setRotation(MathUtils.radiansToDegrees * element.getFloat("rotation")); //zamiana na stopnie
         }
         if (element.get("actions") != null) {
             obstacle.addActionsObject(element.get("actions"));

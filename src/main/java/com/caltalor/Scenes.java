@@ -30,10 +30,10 @@ public class Scenes {
      * scene starts at 2950.
      */
     public void addNewSceneToGame(float currentLVL, float lastObjectYPosition, boolean tutorial) {
-        // A position below 1920 is raised by 1920, so the first scene starts at least one
-        // 1920-unit step up.
-        if (screen.lastObjectYPosition < 1920f) {
-            screen.lastObjectYPosition += 1920f;
+        // A position below FIRST_SCENE_HEIGHT is raised by it, so the first scene starts above
+        // the first screen.
+        if (screen.lastObjectYPosition < Constants.FIRST_SCENE_HEIGHT) {
+            screen.lastObjectYPosition += Constants.FIRST_SCENE_HEIGHT;
         }
         Scene scene = createRandomScene(currentLVL, tutorial);
         for (ImageGame imageGame : scene.getGameObjects()) {

@@ -130,9 +130,9 @@ public class Ship extends Image implements Disposable {
     	setRotateRight(false);
     	setRotateLeft(false);
     	
-    	setShipSpeed(1000);
-    	setSpeed(1000);
-    	setTargetSpeed(1000);
+    	setShipSpeed(Constants.SHIP_SPEED);
+    	setSpeed(Constants.SHIP_SPEED);
+    	setTargetSpeed(Constants.SHIP_SPEED);
     	setAcceleration(900);
     	setHasInvertedMoves(false);
     	
@@ -186,7 +186,7 @@ public class Ship extends Image implements Disposable {
     	}
     	else
     	{
-    		this.setBonusScale(1.8f);
+    		this.setBonusScale(Constants.BONUS_ADD_SCALE);
     	}
     	
     }
@@ -224,13 +224,13 @@ public class Ship extends Image implements Disposable {
 		this.setOrigin(sprite.getWidth()/2, sprite.getHeight()/2);
 		
 		// Centred on x = 540, the middle of the 0–1080 range used by the edge checks.
-		this.setPosition(540f-this.getWidth()/2, 0);
+		this.setPosition(Constants.VIEWPORT_WIDTH / 2-this.getWidth()/2, 0);
     }
     
 	private void createBody()
 	{
 		// Body centre matches the sprite centre: x 540, y half the height.
-		float bodyPositionX = 540f;
+		float bodyPositionX = Constants.VIEWPORT_WIDTH / 2;
 		float bodyPositionY = this.getHeight()/2;
 		float bodyWidth = this.getWidth() - bodyMargin;
 		float bodyHeight = this.getHeight() - bodyMargin;
@@ -436,7 +436,7 @@ public class Ship extends Image implements Disposable {
 	        	currentRotation += rotationTmp;
 	        }
 	        
-	        currentRotation = MathUtils.clamp(currentRotation, -51f, 51f);
+	        currentRotation = MathUtils.clamp(currentRotation, -Constants.SHIP_MAX_ROTATION, Constants.SHIP_MAX_ROTATION);
 	        
 	        setRotation(currentRotation);
 	 }
@@ -461,7 +461,7 @@ public class Ship extends Image implements Disposable {
          {
         	 edgeBounce();
          } 
-         else if(playerXPosition > 1080f)
+         else if(playerXPosition > Constants.VIEWPORT_WIDTH)
          {
         	 edgeBounce();
          }
@@ -474,14 +474,14 @@ public class Ship extends Image implements Disposable {
 	  */
 	 private void edgeBounce()
 	 {
-		 if ( (this.getX() < 540f && getRotation() < 0) ||
-			  (this.getX() > 540f && getRotation() > 0) ||
+		 if ( (this.getX() < Constants.VIEWPORT_WIDTH / 2 && getRotation() < 0) ||
+			  (this.getX() > Constants.VIEWPORT_WIDTH / 2 && getRotation() > 0) ||
 			   wallGlowAfterDeathCounter > 0
 			 	)
 		 { return; }
 			 
-		 float glowWallRotation = this.getX() < 540f ? 0f : 180f;
-		 float glowWallPositionX = this.getX() < 540f ? 0f : 1080f;
+		 float glowWallRotation = this.getX() < Constants.VIEWPORT_WIDTH / 2 ? 0f : 180f;
+		 float glowWallPositionX = this.getX() < Constants.VIEWPORT_WIDTH / 2 ? 0f : Constants.VIEWPORT_WIDTH;
 		 
 		 // Anchored at its left-middle, so the 180-degree turn at x = 1080 makes the glow extend
 		 // inward.
