@@ -107,7 +107,7 @@ public class Combo extends Image {
     }
 
     public boolean isActive () {
-        return points >= 1 && !(getCurentTime() <= 0);
+        return points >= 1 && !(getCurrentTime() <= 0);
     }
 
     public void endCombo() {
@@ -172,7 +172,7 @@ public class Combo extends Image {
         currentTime = value;
     }
 
-    public float getCurentTime () {
+    public float getCurrentTime () {
         return  currentTime;
     }
 

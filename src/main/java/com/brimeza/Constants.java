@@ -37,7 +37,7 @@ public class Constants {
      */
     public static boolean SHIP_IS_TRANSPARENT = false;
     public static float OBSTACLE_TRANSPARENT_STEP = 0.05f;
-    public static float OBSTALCE_TRANSPARENT_VALUE = 0.30f;
+    public static float OBSTACLE_TRANSPARENT_VALUE = 0.30f;
     public static float OBSTACLE_GLOW_SIZE = 50f;
     public static float PATH_SCALING_SPEED = 0.97f;
     public static float PATH_SCALING_BONUS_TIME = 50f;

@@ -14,8 +14,8 @@ public class Counter extends Image {
     private boolean started = false, isDone = false;
     private SoundManager soundManager;
 
-    public Counter(SoundManager sm) {
-        this.soundManager = sm;
+    public Counter(SoundManager soundManager) {
+        this.soundManager = soundManager;
 
         init();
     }

@@ -54,9 +54,9 @@ class DeathDialog extends Image {
      */
     private byte inc = 0;
 
-    public DeathDialog(GameScreen gameScreen, SoundManager sm) {
+    public DeathDialog(GameScreen gameScreen, SoundManager soundManager) {
         this.gameScreen = gameScreen;
-        this.soundManager = sm;
+        this.soundManager = soundManager;
     }
 
     public void show() {

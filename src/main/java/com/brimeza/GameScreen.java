@@ -434,11 +434,8 @@ public class GameScreen implements Screen, InputProcessor {
             } else break;
     }
 
-    /**
-     * The first argument is the removal threshold, not the ship position.
-     */
-    private boolean isBelowScreen(float shipY, float y) {
-        return y < shipY;
+    private boolean isBelowScreen(float minY, float y) {
+        return y < minY;
     }
 
     @Override
@@ -530,27 +527,27 @@ public class GameScreen implements Screen, InputProcessor {
     public boolean touchUp(int x, int y, int pointer, int button) {
         switch (GAME_STATUS) {
             case GAME_PLAYING:
-                int temp = -1;
+                int touchIndex = -1;
 
                 // A release is matched to the newest stored touch on the same side, which clears
                 // rotation for that side.
                 for (int i = touches.size - 1; i >= 0; i--) {
                     if (touches.get(i).x < Constants.CURRENT_VIEWPORT_WIDTH / 2f && x < Constants.CURRENT_VIEWPORT_WIDTH / 2f) {
-                        temp = i;
+                        touchIndex = i;
                         ship.setRotateLeft(false);
                         break;
                     }
                     else if (touches.get(i).x > Constants.CURRENT_VIEWPORT_WIDTH / 2f && x > Constants.CURRENT_VIEWPORT_WIDTH / 2f) {
-                        temp = i;
+                        touchIndex = i;
                         ship.setRotateRight(false);
                         break;
                     }
                 }
 
-                if (temp >= 0)  {
-                    touches.removeIndex(temp);
+                if (touchIndex >= 0)  {
+                    touches.removeIndex(touchIndex);
                     break;
-                } else temp = -1;
+                } else touchIndex = -1;
 
                 // If no same-side touch exists, the finger is treated as having slid across the
                 // centre, and the newest touch on the side last pressed is dropped instead.
@@ -558,7 +555,7 @@ public class GameScreen implements Screen, InputProcessor {
                     for (int i = touches.size - 1; i >= 0; i--) {
                         if (touches.get(i).x < Constants.CURRENT_VIEWPORT_WIDTH / 2f) {
                             ship.setRotateLeft(false);
-                            temp = i;
+                            touchIndex = i;
                             break;
                         }
                     }
@@ -566,14 +563,14 @@ public class GameScreen implements Screen, InputProcessor {
                     for (int i = touches.size - 1; i >= 0; i--) {
                         if (touches.get(i).x > Constants.CURRENT_VIEWPORT_WIDTH / 2f) {
                             ship.setRotateRight(false);
-                            temp = i;
+                            touchIndex = i;
                             break;
                         }
                     }
                 }
 
-                if (temp != -1) {
-                    touches.removeIndex(temp);
+                if (touchIndex != -1) {
+                    touches.removeIndex(touchIndex);
                 }
                 break;
         }

@@ -283,15 +283,15 @@ public class GroupGame extends Group {
 	}
 	
 
-	public void addActionsObject(JsonValue actionsObject2) {
-		actionsObject= actionsObject2;
+	public void addActionsObject(JsonValue actionsObject) {
+		this.actionsObject = actionsObject;
 		
 	}
 	public JsonValue getActionsObject(){
 		return actionsObject;
 	}
-	public void addWorld(World world2) {
-		world = world2;		
+	public void addWorld(World world) {
+		this.world = world;		
 	}
 	/**
 	 * Detaches this group first, then removes each Obstacle or Bonus child, walking nested groups.

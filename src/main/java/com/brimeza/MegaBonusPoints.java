@@ -17,9 +17,9 @@ public class MegaBonusPoints extends Bonus {
 		init();
 		
 	}
-	public MegaBonusPoints(World world2) {
+	public MegaBonusPoints(World world) {
 		super();
-		world= world2;
+		this.world = world;
 		init();		
 	}
 	protected void init(){

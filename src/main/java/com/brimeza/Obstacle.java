@@ -65,7 +65,7 @@ public class Obstacle extends ImageGame {
         // Fades one step per frame towards the obstacle transparency value while the ship is
         // transparent, and back towards 1 otherwise, so the fade speed depends on frame rate.
         if (Constants.SHIP_IS_TRANSPARENT) {
-            if (currentTransparent > Constants.OBSTALCE_TRANSPARENT_VALUE) {
+            if (currentTransparent > Constants.OBSTACLE_TRANSPARENT_VALUE) {
                 currentTransparent -= Constants.OBSTACLE_TRANSPARENT_STEP;
             }
         } else {

@@ -70,11 +70,11 @@ import com.badlogic.gdx.utils.Array;
 
         // Place objects to be updated at every frame here.
         super.act(delta);
-        int i1 = pooledEffects.size;
+        int effectsCount = pooledEffects.size;
 
-        if (i1 > 0) {
+        if (effectsCount > 0) {
             // Iterates backwards so that removeIndex does not skip the next element.
-            for (int i = i1 - 1; i >= 0; i--) {
+            for (int i = effectsCount - 1; i >= 0; i--) {
                 ParticleEffectPool.PooledEffect effect = pooledEffects.get(i);
                 effect.update(delta);
                 if (effect.isComplete()) {
@@ -86,9 +86,9 @@ import com.badlogic.gdx.utils.Array;
             }
         }
 
-        int i2 = pooledMegaEffects.size;
-        if (i2 > 0) {
-            for (int i = i2 - 1; i >= 0; i--) {
+        int megaEffectsCount = pooledMegaEffects.size;
+        if (megaEffectsCount > 0) {
+            for (int i = megaEffectsCount - 1; i >= 0; i--) {
                 ParticleEffectPool.PooledEffect effect = pooledMegaEffects.get(i);
                 effect.update(delta);
                 if (effect.isComplete()) {
@@ -102,22 +102,22 @@ import com.badlogic.gdx.utils.Array;
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch,parentAlpha);
-        int i1 = pooledEffects.size;
-        int i2 = pooledMegaEffects.size;
-        if(i1 !=0 || i2 !=0 ) {
+        int effectsCount = pooledEffects.size;
+        int megaEffectsCount = pooledMegaEffects.size;
+        if(effectsCount !=0 || megaEffectsCount !=0 ) {
             // Blend state is saved here because the emitters do not restore it.
             int src = batch.getBlendSrcFunc();
             int dst = batch.getBlendDstFunc();
 
-            if (i1 > 0) {
-                for (int i = i1 - 1; i >= 0; i--) {
+            if (effectsCount > 0) {
+                for (int i = effectsCount - 1; i >= 0; i--) {
                     ParticleEffectPool.PooledEffect effect = pooledEffects.get(i);
                     effect.draw(batch);
                 }
             }
 
-            if (i2 > 0) {
-                for (int i = i2 - 1; i >= 0; i--) {
+            if (megaEffectsCount > 0) {
+                for (int i = megaEffectsCount - 1; i >= 0; i--) {
                     ParticleEffectPool.PooledEffect effect = pooledMegaEffects.get(i);
                     effect.draw(batch);
                 }

@@ -213,18 +213,18 @@ public class SceneGenerator {
 
     private void createPoint(Vector2 v1, Vector2 v2) {
 
-        float height = getBonusCount(v1, v2);
+        float bonusCount = getBonusCount(v1, v2);
 
         // Points span t from tDistance to 1 - tDistance, so none sit on the end points. With 3,
         // tDiv = 0.7 / 3 ≈ 0.233.
-        float tDiv = (1.0f - (tDistance * 2)) / height;
+        float tDiv = (1.0f - (tDistance * 2)) / bonusCount;
 
         // Middle index, e.g. round(1.5) = 2; that point has a 50% chance of being a mega bonus.
-        float tFakeBonus = MathUtils.round(height / 2);
+        float tFakeBonus = MathUtils.round(bonusCount / 2);
 
 
         // The inclusive bound gives count + 1 points: for 3, t = 0.15, 0.38, 0.62, 0.85.
-        for (int i = 0; i <= height; i++) {
+        for (int i = 0; i <= bonusCount; i++) {
 
             // calculatePoint returns its third argument at t = 0, so the trail runs from the out
             // point v1 to the next in point v2.

@@ -17,8 +17,8 @@ public class BonusPoint extends Bonus {
         init();
     }
 
-    public BonusPoint(World w) {
-        world = w;
+    public BonusPoint(World world) {
+        this.world = world;
         init();
     }
 
@@ -52,9 +52,9 @@ public class BonusPoint extends Bonus {
     }
 
     @Override
-    protected void startBonus(Ship player) {
-        super.startBonus(player);
-        player.playerStats.addPoints(1, true);
+    protected void startBonus(Ship ship) {
+        super.startBonus(ship);
+        ship.playerStats.addPoints(1, true);
     }
 
     public void draw(Batch batch, float parentAlpha) {
@@ -65,26 +65,26 @@ public class BonusPoint extends Bonus {
         super.act(delta);
     }
 
-    protected void endBonus(Ship player) {
-        super.endBonus(player);
+    protected void endBonus(Ship ship) {
+        super.endBonus(ship);
     }
 
     public BonusPoint clone() {
-        BonusPoint ob = new BonusPoint();
-        ob.bonusStart = getBonusStart();
-        ob.bonusTime = getBonusTime();
-        ob.bonusCurrentTime = getTimeLeft();
-        ob.setName(getName());
-        ob.loadTexture();
-        ob.addWorld(world);
-        ob.setPosition(getX(), getY());
-        ob.setSoundName(getSoundName());
-        ob.setOrigin(getWidth() / 2, getHeight() / 2);
+        BonusPoint bonus = new BonusPoint();
+        bonus.bonusStart = getBonusStart();
+        bonus.bonusTime = getBonusTime();
+        bonus.bonusCurrentTime = getTimeLeft();
+        bonus.setName(getName());
+        bonus.loadTexture();
+        bonus.addWorld(world);
+        bonus.setPosition(getX(), getY());
+        bonus.setSoundName(getSoundName());
+        bonus.setOrigin(getWidth() / 2, getHeight() / 2);
         // init() runs after the copies above, so its name, sound and bonus time replace the copied
         // ones. The collected flag and showGlow are set afterwards, so the source's values win.
-        ob.init();
-        ob.bonusAdded = isBonusAdded();
-        ob.showGlow = showGlow;
-        return ob;
+        bonus.init();
+        bonus.bonusAdded = isBonusAdded();
+        bonus.showGlow = showGlow;
+        return bonus;
     }
 }

@@ -15,8 +15,8 @@ public class BonusSlow extends Bonus {
         init();
     }
 
-    public BonusSlow(World w) {
-        world = w;
+    public BonusSlow(World world) {
+        this.world = world;
         init();
     }
 
@@ -54,39 +54,39 @@ public class BonusSlow extends Bonus {
     }
 
     @Override
-    protected void startBonus(Ship player) {
-        super.startBonus(player);
-        player.setTargetSpeed(Constants.BONUS_SLOW_SPEED);
+    protected void startBonus(Ship ship) {
+        super.startBonus(ship);
+        ship.setTargetSpeed(Constants.BONUS_SLOW_SPEED);
     }
 
     @Override
-    protected void endBonus(Ship player) {
+    protected void endBonus(Ship ship) {
         // The bonusEnded flag makes this run once, restoring the ship's own speed. Later calls do
         // nothing.
         if (!getBonusEnded()) {
             setBonusEnded(true);
-            player.setTargetSpeed(player.getShipSpeed());
+            ship.setTargetSpeed(ship.getShipSpeed());
         }
     }
 
     public Bonus clone() {
-        Bonus ob = new BonusSlow();
-        ob.bonusStart = getBonusStart();
-        ob.bonusTime = getBonusTime();
-        ob.bonusAdded = isBonusAdded();
-        ob.bonusCurrentTime = getTimeLeft();
-        ob.name = getName();
-        ob.loadTexture();
-        ob.addWorld(world);
-        ob.setPosition(getX(), getY());
-        ob.setSoundName(getSoundName());
-        ob.setBodyColor(this.getBodyColor());
-        ob.setOrigin(getWidth() / 2, getHeight() / 2);
+        Bonus bonus = new BonusSlow();
+        bonus.bonusStart = getBonusStart();
+        bonus.bonusTime = getBonusTime();
+        bonus.bonusAdded = isBonusAdded();
+        bonus.bonusCurrentTime = getTimeLeft();
+        bonus.name = getName();
+        bonus.loadTexture();
+        bonus.addWorld(world);
+        bonus.setPosition(getX(), getY());
+        bonus.setSoundName(getSoundName());
+        bonus.setBodyColor(this.getBodyColor());
+        bonus.setOrigin(getWidth() / 2, getHeight() / 2);
         // Re-running init() overwrites the copied name, sound, time and body colour with this
         // type's defaults.
-        ob.init();
-        ob.glow.setColor(Constants.COLORS_BONUS_SLOW);
-        ob.showGlow = showGlow;
-        return ob;
+        bonus.init();
+        bonus.glow.setColor(Constants.COLORS_BONUS_SLOW);
+        bonus.showGlow = showGlow;
+        return bonus;
     }
 }

@@ -15,8 +15,8 @@ public class BonusSpeed extends Bonus {
         init();
     }
 
-    public BonusSpeed(World w) {
-        world = w;
+    public BonusSpeed(World world) {
+        this.world = world;
         init();
     }
 
@@ -56,40 +56,40 @@ public class BonusSpeed extends Bonus {
     }
 
     @Override
-    protected void startBonus(Ship player) {
-        super.startBonus(player);
-        player.setTargetSpeed(Constants.BONUS_SPEED_SPEED);
+    protected void startBonus(Ship ship) {
+        super.startBonus(ship);
+        ship.setTargetSpeed(Constants.BONUS_SPEED_SPEED);
 
         // Starts the path-scaling timer along with the speed change.
-        player.playerPath.setCurrentScalingTime();
+        ship.playerPath.setCurrentScalingTime();
     }
 
     @Override
-    protected void endBonus(Ship player) {
+    protected void endBonus(Ship ship) {
         // The bonusEnded flag makes the speed restore happen once, however often this is called.
         if (!getBonusEnded()) {
             setBonusEnded(true);
-            player.setTargetSpeed(player.getShipSpeed());
+            ship.setTargetSpeed(ship.getShipSpeed());
         }
     }
 
     public Bonus clone() {
-        Bonus ob = new BonusSpeed();
-        ob.bonusStart = getBonusStart();
-        ob.bonusTime = getBonusTime();
-        ob.bonusAdded = isBonusAdded();
-        ob.bonusCurrentTime = getTimeLeft();
-        ob.name = getName();
-        ob.loadTexture();
-        ob.addWorld(world);
-        ob.setPosition(getX(), getY());
-        ob.setSoundName(getSoundName());
-        ob.setBodyColor(this.getBodyColor());
-        ob.setOrigin(getWidth() / 2, getHeight() / 2);
-        ob.init();
-        ob.glow.setColor(Constants.COLORS_BONUS_SPEED);
+        Bonus bonus = new BonusSpeed();
+        bonus.bonusStart = getBonusStart();
+        bonus.bonusTime = getBonusTime();
+        bonus.bonusAdded = isBonusAdded();
+        bonus.bonusCurrentTime = getTimeLeft();
+        bonus.name = getName();
+        bonus.loadTexture();
+        bonus.addWorld(world);
+        bonus.setPosition(getX(), getY());
+        bonus.setSoundName(getSoundName());
+        bonus.setBodyColor(this.getBodyColor());
+        bonus.setOrigin(getWidth() / 2, getHeight() / 2);
+        bonus.init();
+        bonus.glow.setColor(Constants.COLORS_BONUS_SPEED);
         // Set after init(), which forces true, so the clone keeps the source's glow setting.
-        ob.showGlow = showGlow;
-        return ob;
+        bonus.showGlow = showGlow;
+        return bonus;
     }
 }

@@ -12,8 +12,8 @@ public class BonusTransparent extends Bonus {
         init();
     }
 
-    public BonusTransparent(World w) {
-        world = w;
+    public BonusTransparent(World world) {
+        this.world = world;
         init();
     }
 
@@ -49,44 +49,44 @@ public class BonusTransparent extends Bonus {
     }
 
     @Override
-    protected void startBonus(Ship player) {
-        super.startBonus(player);
-        player.setIsTransparent(true);
+    protected void startBonus(Ship ship) {
+        super.startBonus(ship);
+        ship.setIsTransparent(true);
         // This global flag is read outside the ship. It stays true until endBonus clears it, so
         // the two must be changed together.
         Constants.SHIP_IS_TRANSPARENT = true;
     }
 
     @Override
-    protected void endBonus(Ship player) {
+    protected void endBonus(Ship ship) {
         // super.endBonus runs before the flag check, so the check sees whatever state super
         // leaves. This block never sets bonusEnded itself.
-        super.endBonus(player);
+        super.endBonus(ship);
         if (!getBonusEnded()) {
-            player.soundManager.play("bonus_transparent_on.wav");
-            player.setIsTransparent(false);
+            ship.soundManager.play("bonus_transparent_on.wav");
+            ship.setIsTransparent(false);
             Constants.SHIP_IS_TRANSPARENT = false;
         }
     }
 
     public Bonus clone() {
-        Bonus ob = new BonusTransparent();
-        ob.bonusStart = getBonusStart();
-        ob.bonusTime = getBonusTime();
-        ob.bonusAdded = isBonusAdded();
-        ob.bonusCurrentTime = getTimeLeft();
-        ob.name = getName();
-        ob.loadTexture();
-        ob.addWorld(world);
-        ob.setPosition(getX(), getY());
-        ob.setSoundName(getSoundName());
-        ob.setBodyColor(this.getBodyColor());
-        ob.setOrigin(getWidth() / 2, getHeight() / 2);
+        Bonus bonus = new BonusTransparent();
+        bonus.bonusStart = getBonusStart();
+        bonus.bonusTime = getBonusTime();
+        bonus.bonusAdded = isBonusAdded();
+        bonus.bonusCurrentTime = getTimeLeft();
+        bonus.name = getName();
+        bonus.loadTexture();
+        bonus.addWorld(world);
+        bonus.setPosition(getX(), getY());
+        bonus.setSoundName(getSoundName());
+        bonus.setBodyColor(this.getBodyColor());
+        bonus.setOrigin(getWidth() / 2, getHeight() / 2);
         // Re-running init() overwrites the copied name, sound, time and colour, so the glow colour
         // is set again afterwards.
-        ob.init();
-        ob.glow.setColor(Constants.COLORS_BONUS_TRANSPARENT);
-        ob.showGlow = showGlow;
-        return ob;
+        bonus.init();
+        bonus.glow.setColor(Constants.COLORS_BONUS_TRANSPARENT);
+        bonus.showGlow = showGlow;
+        return bonus;
     }
 }

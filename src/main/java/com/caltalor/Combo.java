@@ -35,8 +35,8 @@ public class Combo extends Image {
 
     private Vector2 pointsLabelPosition;
 
-    public Combo(Ship newPlayer) {
-        ship = newPlayer;
+    public Combo(Ship ship) {
+        this.ship = ship;
 
         setPoints(0);
         setCurrentTime(0);
@@ -113,7 +113,7 @@ public class Combo extends Image {
 
 
     public boolean isActive() {
-        return !(points < 1 || getCurentTime() <= 0);
+        return !(points < 1 || getCurrentTime() <= 0);
     }
 
     public void endCombo() {
@@ -179,7 +179,7 @@ public class Combo extends Image {
         currentTime = newTime;
     }
 
-    public float getCurentTime() {
+    public float getCurrentTime() {
         return currentTime;
     }
 

@@ -17,8 +17,8 @@ public class Counter extends Image {
     private boolean isDone = false;
     private SoundManager soundManager;
 
-    public Counter(SoundManager sm) {
-        soundManager = sm;
+    public Counter(SoundManager soundManager) {
+        this.soundManager = soundManager;
         init();
     }
 

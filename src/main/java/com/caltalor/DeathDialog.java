@@ -37,9 +37,9 @@ class DeathDialog extends Image {
     private SoundManager soundManager;
     private boolean shortHide = false;
 
-    public DeathDialog(GameScreen gameScreen, SoundManager sm) {
+    public DeathDialog(GameScreen gameScreen, SoundManager soundManager) {
         this.gameScreen = gameScreen;
-        this.soundManager = sm;
+        this.soundManager = soundManager;
     }
 
     /**

@@ -382,15 +382,15 @@ public class GameScreen implements Screen,InputProcessor {
     private  void handleTouches() {
         int size = touches.size;
         if(size != 0){
-            // This local Vector2 shadows the float field lastTouch. The most recent held touch
-            // sets the rotation. A touch exactly at mid-width changes nothing.
-            Vector2 lastTouch = touches.get(size-1);
+            // The most recent held touch sets the rotation. A touch exactly at mid-width changes
+            // nothing.
+            Vector2 lastTouchVector = touches.get(size-1);
 
-            if (lastTouch.x > Constants.CURRENT_VIEWPORT_WIDTH / 2) {
+            if (lastTouchVector.x > Constants.CURRENT_VIEWPORT_WIDTH / 2) {
                 ship.setRotateRight(true);
                 ship.setRotateLeft(false);
             }
-            if (lastTouch.x < Constants.CURRENT_VIEWPORT_WIDTH / 2) {
+            if (lastTouchVector.x < Constants.CURRENT_VIEWPORT_WIDTH / 2) {
                 ship.setRotateLeft(true);
                 ship.setRotateRight(false);
             }

@@ -160,9 +160,8 @@ public class GroupGame extends Group {
         if (element.get("repeat") != null) {
             JsonValue repeatElement = element.get("repeat");
             RepeatAction repeatAction = new RepeatAction();
-            // -1 is RepeatAction.FOREVER, so the block loops for as long as the actor keeps the
-            // action.
-            repeatAction.setCount(-1);
+            // The block loops for as long as the actor keeps the action.
+            repeatAction.setCount(RepeatAction.FOREVER);
 
             // As in a sequence block, the nested block runs first, then the listed "gdx-actions".
             SequenceAction repeated = new SequenceAction();

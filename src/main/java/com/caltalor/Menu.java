@@ -95,13 +95,13 @@ class Menu extends Image {
         smallButtonStyle.pressedOffsetX = -1;
 
         // Own style for the sound button, whose font colour is changed at runtime
-        ImageTextButton.ImageTextButtonStyle veryButtonStyle = new ImageTextButton.ImageTextButtonStyle();
-        veryButtonStyle.font = AssetsManager.getManager().getFont("fontMenuSmall");
-        veryButtonStyle.over = deathSkin.getDrawable("button_small");
-        veryButtonStyle.down = deathSkin.getDrawable("button_small");
-        veryButtonStyle.up = deathSkin.getDrawable("button_small");
-        veryButtonStyle.pressedOffsetY = -1;
-        veryButtonStyle.pressedOffsetX = -1;
+        ImageTextButton.ImageTextButtonStyle soundButtonStyle = new ImageTextButton.ImageTextButtonStyle();
+        soundButtonStyle.font = AssetsManager.getManager().getFont("fontMenuSmall");
+        soundButtonStyle.over = deathSkin.getDrawable("button_small");
+        soundButtonStyle.down = deathSkin.getDrawable("button_small");
+        soundButtonStyle.up = deathSkin.getDrawable("button_small");
+        soundButtonStyle.pressedOffsetY = -1;
+        soundButtonStyle.pressedOffsetX = -1;
 
         playAgainButton = new ImageTextButton("play again", buttonStyle);
         playAgainContainer = new Container<ImageTextButton>(playAgainButton);
@@ -162,8 +162,8 @@ class Menu extends Image {
         );
         rateContainer.setTransform(true);
 
-        soundButton = new ImageTextButton("sound", veryButtonStyle);
-        // Only soundButton uses veryButtonStyle, so recolouring the style's font changes no other
+        soundButton = new ImageTextButton("sound", soundButtonStyle);
+        // Only soundButton uses soundButtonStyle, so recolouring the style's font changes no other
         // button. White means sound is on and gray means off.
         soundButton.getStyle().fontColor = gameScreen.preferences.getSound() ? Color.WHITE : Color.GRAY;
         soundContainer = new Container<ImageTextButton>(soundButton);

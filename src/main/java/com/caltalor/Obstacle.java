@@ -67,7 +67,7 @@ public class Obstacle extends ImageGame {
         // Alpha moves by one fixed step per act call, not scaled by dt, and can pass the limit (or
         // 1) by less than one step.
         if (Constants.SHIP_IS_TRANSPARENT) {
-            if (currentTransparent > Constants.OBSTALCE_TRANSPARENT_VALUE) {
+            if (currentTransparent > Constants.OBSTACLE_TRANSPARENT_VALUE) {
                 currentTransparent -= Constants.OBSTACLE_TRANSPARENT_STEP;
             }
         } else {
@@ -105,12 +105,12 @@ public class Obstacle extends ImageGame {
                 position.x += getParent().getX();
                 position.y += getParent().getY();
                 if (getParent().getScaleX() == -1) {
-                    // Mirror about 1080: x = 300 becomes 780, and the rotation sign flips.
-                    position.x = 1080 - position.x;
+                    // Mirror about the viewport width: x = 300 becomes 780, and the rotation sign flips.
+                    position.x = Constants.VIEWPORT_WIDTH - position.x;
                     bodyRotation *= -1;
                 }
                 if (getParent().hasParent() && getParent().getParent().getScaleX() == -1) {
-                    position.x = 1080 - position.x;
+                    position.x = Constants.VIEWPORT_WIDTH - position.x;
                     bodyRotation *= -1;
                 }
                 // This rotates by -bodyRotation, which is the parent's rotation when nothing is
@@ -133,7 +133,7 @@ public class Obstacle extends ImageGame {
                 position.x += getParent().getX();
                 position.y += getParent().getY();
                 if (getParent().getScaleX() == -1) {
-                    position.x = 1080 - position.x;
+                    position.x = Constants.VIEWPORT_WIDTH - position.x;
                     bodyRotation *= -1;
                 }
                 // With one parent the angle is the actor's own rotation, negated when the parent
@@ -168,7 +168,7 @@ public class Obstacle extends ImageGame {
             position.y += getParent().getY();
             position.x += getParent().getX();
             if (getParent().getScaleX() == -1) {
-                position.x = 1080 - position.x;
+                position.x = Constants.VIEWPORT_WIDTH - position.x;
                 rotation = 360 - rotation;
             }
         }
@@ -256,17 +256,16 @@ public class Obstacle extends ImageGame {
      * Only the first key found is used, in the order repeat, paralel, sequence. An element with
      * none of them yields an empty RepeatAction.
      */
-    public Action recursiveAddingActions(JsonValue el) {
+    public Action recursiveAddingActions(JsonValue element) {
         Action returnAction = new RepeatAction();
-        if (el.get("repeat") != null) {
-            JsonValue repeatElement = el.get("repeat");
+        if (element.get("repeat") != null) {
+            JsonValue repeatElement = element.get("repeat");
 
-            RepeatAction rep = new RepeatAction();
-            // -1 is RepeatAction.FOREVER.
-            rep.setCount(-1);
+            RepeatAction repeatAction = new RepeatAction();
+            repeatAction.setCount(RepeatAction.FOREVER);
             // As in a sequence, the nested group runs first, then the listed actions in order.
             SequenceAction repeated = new SequenceAction();
-            rep.setAction(repeated);
+            repeatAction.setAction(repeated);
             if (elementHasOtherChildrenThanActions(repeatElement)) {
                 repeated.addAction(recursiveAddingActions(repeatElement));
             }
@@ -276,9 +275,9 @@ public class Obstacle extends ImageGame {
                     repeated.addAction(a);
                 }
             }
-            returnAction = rep;
-        } else if (el.get("paralel") != null) {
-            JsonValue paralelElement = el.get("paralel");
+            returnAction = repeatAction;
+        } else if (element.get("paralel") != null) {
+            JsonValue paralelElement = element.get("paralel");
             ParallelAction parallelAction = new ParallelAction();
             returnAction = parallelAction;
             // The nested group runs alongside the listed actions.
@@ -290,8 +289,8 @@ public class Obstacle extends ImageGame {
                     parallelAction.addAction(a);
                 }
             }
-        } else if (el.get("sequence") != null) {
-            JsonValue sequenceElement = el.get("sequence");
+        } else if (element.get("sequence") != null) {
+            JsonValue sequenceElement = element.get("sequence");
             SequenceAction sequenceAction = new SequenceAction();
             // The nested group runs first, then the listed actions in order.
             if (elementHasOtherChildrenThanActions(sequenceElement)) {
@@ -308,13 +307,13 @@ public class Obstacle extends ImageGame {
         return returnAction;
     }
 
-    public boolean elementHasOtherChildrenThanActions(JsonValue el) {
+    public boolean elementHasOtherChildrenThanActions(JsonValue element) {
         Array<String> elements = new Array<String>();
         // "paralel" is spelled as the JSON key is.
         elements.add("repeat", "sequence", "paralel");
         boolean has = false;
-        for (String s : elements) {
-            if (el.get(s) != null) {
+        for (String childName : elements) {
+            if (element.get(childName) != null) {
                 has = true;
             }
         }
@@ -328,8 +327,8 @@ public class Obstacle extends ImageGame {
         }
     }
 
-    public void addWorld(World world1) {
-        this.world = world1;
+    public void addWorld(World world) {
+        this.world = world;
     }
 
     @Override

@@ -73,8 +73,8 @@ public class Particle extends Image implements Disposable {
     }
 
     public void setStartPosition (float x, float y) {
-        Array<ParticleEmitter> array = particle.getEmitters();
-        for (int i = 0; i < array.size; i++) {
+        Array<ParticleEmitter> emitters = particle.getEmitters();
+        for (int i = 0; i < emitters.size; i++) {
             ParticleEmitter emitter = particle.getEmitters().get(i);
             emitter.setPosition(x, y);
         }

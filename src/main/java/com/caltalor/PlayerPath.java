@@ -96,12 +96,12 @@ class PlayerPath extends Image {
                 float scaleByY = p.speed / shipNormalSpeed;
                 // only the height is kept from shrinking below its normal size
                 float heightFactor = scaleByY < 1f ? 1f : scaleByY;
-                float _width = width * scaleByY;
+                float tmpWidth = width * scaleByY;
                 // Centres the narrowed sprite on the point.
-                float dx = (width - _width * tmpScale) / 2;
+                float dx = (width - tmpWidth * tmpScale) / 2;
                 // Each older point is drawn 4·scaleByY higher than the one before.
                 float dy = i * 4 * scaleByY;
-                batch.draw(textureRegion, p.x + dx, p.y + dy, _width * tmpScale, height * tmpScale * heightFactor);
+                batch.draw(textureRegion, p.x + dx, p.y + dy, tmpWidth * tmpScale, height * tmpScale * heightFactor);
                 // Scale shrinks or grows geometrically along the trail, one multiplication per
                 // point.
                 tmpScale *= Constants.PATH_SCALING_SPEED;

@@ -119,8 +119,7 @@ public class Scene extends AssetLoaderParameters<String> {
 	public Array<SceneInOut> getSceneInOutsCopy() {
 		Array<SceneInOut> copy = new Array<SceneInOut>();
 		for (SceneInOut sceneInOut : sceneInOuts) {
-			SceneInOut tmp = new SceneInOut(sceneInOut.getVector(), sceneInOut.getType());
-			copy.add(tmp);
+			copy.add(new SceneInOut(sceneInOut.getVector(), sceneInOut.getType()));
 		}
 		return copy;
 	}

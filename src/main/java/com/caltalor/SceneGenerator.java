@@ -57,8 +57,8 @@ public class SceneGenerator {
 
 		// MathUtils.random(int, int) includes both ends, so a scene has 2, 3 or 4 blocks, each
 		// followed by a gap of 950 to 1100.
-		int sceneBlocs = MathUtils.random(2, 4);
-		for (int i = 0; i < sceneBlocs; i++) {
+		int sceneBlocks = MathUtils.random(2, 4);
+		for (int i = 0; i < sceneBlocks; i++) {
 			// The tutorial places exactly one prepared scene and then leaves the loop.
 			if (tutorial) {
 				//Tworzymy tylko tutorial
@@ -232,17 +232,17 @@ public class SceneGenerator {
 	 * Stworzenie Siatki z punktami bonusowymi
 	 */
 	private void createPoint(Vector2 from, Vector2 to) {
-		float countF = getBonusCount(from, to);
+		float bonusCount = getBonusCount(from, to);
 		// With a count of 4, half is 2, so the middle point has an even chance of being a mega
 		// bonus.
-		int half = MathUtils.round(countF / 2f);
+		int half = MathUtils.round(bonusCount / 2f);
 		Vector2 point;
 		Bonus bonusPoint;
-		for (int i = 1; i < countF; i++) {
+		for (int i = 1; i < bonusCount; i++) {
 			// The arguments are swapped on purpose. calculatePoint returns its end argument at t =
 			// 0, so this trail runs from the from point toward the to point. The endpoints
 			// themselves (i = 0 and i = count) are skipped.
-			point = calculatePoint( (i/countF) , to, from);			
+			point = calculatePoint( (i/bonusCount) , to, from);			
 			//w polowie losowo generuje Mega
 			if (i == half && MathUtils.randomBoolean()) {
 				bonusPoint = new MegaBonusPoints(world);
@@ -307,9 +307,9 @@ public class SceneGenerator {
 				// czarne / 2 is integer division. For czarne 4 the offset is 54 times a value from
 				// -2 to 2, that is up to 108 either side of 540.
 				float half = czarne / 2;
-				float co = 54;
+				float oneMove = 54;
 				float rand =  MathUtils.random((int) -half, (int)half);
-				point.x += co * rand;
+				point.x += oneMove * rand;
 			}
 			//Stworzenie Bonusu
 			generateRandomBonusesShape(point);
@@ -411,14 +411,14 @@ public class SceneGenerator {
 		/**
 		 * Pozycja x czarnej dziury obok bloku
 		 */
-		float br = breakSize / 2;
+		float oneMove = breakSize / 2;
 
 		Vector2 point = new Vector2(0, sceneHeight);
 		if (part == 0f) {
 			//Czarna dziura z prawej strony
-			point.x = block.getX() + block.getWidth() + br - Constants.OBSTACLE_GLOW_SIZE;
+			point.x = block.getX() + block.getWidth() + oneMove - Constants.OBSTACLE_GLOW_SIZE;
 		} else {
-			point.x = block.getX() - br + Constants.OBSTACLE_GLOW_SIZE;
+			point.x = block.getX() - oneMove + Constants.OBSTACLE_GLOW_SIZE;
 		}
 
 		//Wygenerować In i Out już gotowy
@@ -445,10 +445,10 @@ public class SceneGenerator {
 		byte max = 6;
 
 		// The two blocks always add up to 8, for example 3 on the left and 5 on the right.
-		int black = MathUtils.random(min, max);
+		int currentWidth = MathUtils.random(min, max);
 
 		//Pierwszy blok
-		String blockType = "block" + black + "10";
+		String blockType = "block" + currentWidth + "10";
 
 		Obstacle block = new Obstacle(world);
 		block.setName(blockType);
@@ -456,13 +456,13 @@ public class SceneGenerator {
 		block.setPosition(-Constants.OBSTACLE_GLOW_SIZE, sceneHeight - block.getHeight() / 2);
 		gameObjects.add(block);
 
-		float br = breakSize / 2;
+		float oneMove = breakSize / 2;
 
 		//Czarna dziura po blocku
-		Vector2 point = new Vector2(block.getX() + block.getWidth() + br - Constants.OBSTACLE_GLOW_SIZE, sceneHeight);
+		Vector2 point = new Vector2(block.getX() + block.getWidth() + oneMove - Constants.OBSTACLE_GLOW_SIZE, sceneHeight);
 
 		//Drugi Blok
-		int nextBlocks = 10 - black - 2;
+		int nextBlocks = 10 - currentWidth - 2;
 		blockType = "block" + nextBlocks + "10";
 
 		Obstacle secondBlock = new Obstacle(world);
@@ -503,7 +503,7 @@ public class SceneGenerator {
 		// blocksLeft never exceeds 6, so this range is never empty. At 6 it is just 2.
 		int blokLeftSpace = MathUtils.random(2, 8 - blocksLeft);
 
-		float br = breakSize / 2;
+		float oneMove = breakSize / 2;
 
 		/**
 		 * Stworzenie pierwszego bloka
@@ -511,14 +511,14 @@ public class SceneGenerator {
 		Obstacle block = new Obstacle(world);
 		block.setName(blockType);
 		block.loadTexture();
-		block.setPosition(blokLeftSpace * br  - Constants.OBSTACLE_GLOW_SIZE, sceneHeight - block.getHeight() / 2);
+		block.setPosition(blokLeftSpace * oneMove  - Constants.OBSTACLE_GLOW_SIZE, sceneHeight - block.getHeight() / 2);
 		gameObjects.add(block);
 
 		/**
 		 * Spawn dziur na podstawie pierwszego bloka
 		 */
-		Vector2 point = new Vector2(block.getX() - br / 2, sceneHeight);
-		Vector2 point2 = new Vector2(block.getX() + block.getWidth() - Constants.OBSTACLE_GLOW_SIZE + br, sceneHeight);
+		Vector2 point = new Vector2(block.getX() - oneMove / 2, sceneHeight);
+		Vector2 point2 = new Vector2(block.getX() + block.getWidth() - Constants.OBSTACLE_GLOW_SIZE + oneMove, sceneHeight);
 
 		//Wygenerować In i Out już gotowy
 		generateRandomBonusesShape(point);
@@ -721,7 +721,7 @@ public class SceneGenerator {
 
     public Scene getRandomScene(final float lvlScore, boolean tutorial) {
 
-        final boolean firstScene = false;
+        final boolean totalRandom = false;
         final boolean KONKRETNASCENA = false;
 
         if (tutorial) {
@@ -742,7 +742,7 @@ public class SceneGenerator {
         for (Scene scene : scenes) {
             // Only scenes allowed at this level are kept, leaving out the tutorial and any scene
             // with the same name as the last pick.
-            if ((scene.getParameters().canBeDisplayed(lvlScore) && !scene.getName().equals("TutorialTemplate") && (previousScene == null || !previousScene.getName().equals(scene.getName()))) || firstScene) {
+            if ((scene.getParameters().canBeDisplayed(lvlScore) && !scene.getName().equals("TutorialTemplate") && (previousScene == null || !previousScene.getName().equals(scene.getName()))) || totalRandom) {
                 possibleScenes.add(scene);
             }
         }

@@ -16,10 +16,10 @@ public class Scenes {
     private Stage stage;
     private GameScreen screen;
 
-    public Scenes(World gameWorld, GameScreen gameScreen, Stage newStage) {
-        world = gameWorld;
+    public Scenes(World world, GameScreen gameScreen, Stage stage) {
+        this.world = world;
         scenes = new Array<Scene>();
-        stage = newStage;
+        this.stage = stage;
         screen = gameScreen;
         loadScenes();
     }
@@ -65,49 +65,48 @@ public class Scenes {
      * calls this directly. Each call appends to the field without clearing it.
      */
     public void loadScenes() {
-        // This local list shadows the field; this.scenes below is the field.
-        Array<String> scenes = new Array<String>();
+        Array<String> sceneNames = new Array<String>();
 
-        scenes.add("tutorial");
-        scenes.add("simple_bonus_1");
-        scenes.add("simple_bonus_2");
-        scenes.add("simple_bonus_3");
-        scenes.add("simple_bonus_4");
-        scenes.add("simple_bonus_5");
-        scenes.add("simple_bonus_6");
-        scenes.add("simple_bonus_7");
-        scenes.add("speed_1");
-        scenes.add("speed_2");
-        scenes.add("speed_3");
-        scenes.add("complex_bonus_1");
-        scenes.add("complex_bonus_2");
-        scenes.add("complex_bonus_3");
-        scenes.add("complex_bonus_4");
-        scenes.add("complex_bonus_5");
-        scenes.add("transparent_1");
-        scenes.add("transparent_2");
-        scenes.add("inverse_1");
-        scenes.add("rotating_blocks_1");
-        scenes.add("rotating_blocks_2");
-        scenes.add("rotating_blocks_3");
-        scenes.add("rotating_blocks_4");
-        scenes.add("rotating_blocks_5");
-        scenes.add("rotating_blocks_6");
-        scenes.add("complex_bonus_moving_1");
-        scenes.add("complex_bonus_moving_2");
-        scenes.add("simple_bonus_moving_1");
-        scenes.add("simple_bonus_moving_2");
-        scenes.add("simple_bonus_moving_3");
-        scenes.add("simple_bonus_moving_4");
-        scenes.add("nowa_scena3");
-        scenes.add("nowa_scena5");
-        scenes.add("nowa_scena7");
-        scenes.add("nowa_scena8");
-        scenes.add("nowa_scena9");
-        scenes.add("lots_of_bonuses_1");
-        scenes.add("lots_of_bonuses_2");
+        sceneNames.add("tutorial");
+        sceneNames.add("simple_bonus_1");
+        sceneNames.add("simple_bonus_2");
+        sceneNames.add("simple_bonus_3");
+        sceneNames.add("simple_bonus_4");
+        sceneNames.add("simple_bonus_5");
+        sceneNames.add("simple_bonus_6");
+        sceneNames.add("simple_bonus_7");
+        sceneNames.add("speed_1");
+        sceneNames.add("speed_2");
+        sceneNames.add("speed_3");
+        sceneNames.add("complex_bonus_1");
+        sceneNames.add("complex_bonus_2");
+        sceneNames.add("complex_bonus_3");
+        sceneNames.add("complex_bonus_4");
+        sceneNames.add("complex_bonus_5");
+        sceneNames.add("transparent_1");
+        sceneNames.add("transparent_2");
+        sceneNames.add("inverse_1");
+        sceneNames.add("rotating_blocks_1");
+        sceneNames.add("rotating_blocks_2");
+        sceneNames.add("rotating_blocks_3");
+        sceneNames.add("rotating_blocks_4");
+        sceneNames.add("rotating_blocks_5");
+        sceneNames.add("rotating_blocks_6");
+        sceneNames.add("complex_bonus_moving_1");
+        sceneNames.add("complex_bonus_moving_2");
+        sceneNames.add("simple_bonus_moving_1");
+        sceneNames.add("simple_bonus_moving_2");
+        sceneNames.add("simple_bonus_moving_3");
+        sceneNames.add("simple_bonus_moving_4");
+        sceneNames.add("nowa_scena3");
+        sceneNames.add("nowa_scena5");
+        sceneNames.add("nowa_scena7");
+        sceneNames.add("nowa_scena8");
+        sceneNames.add("nowa_scena9");
+        sceneNames.add("lots_of_bonuses_1");
+        sceneNames.add("lots_of_bonuses_2");
 
-        for (String sceneName : scenes) {
+        for (String sceneName : sceneNames) {
             // The AssetManager returns its cached instance, so the calls below change that shared
             // Scene asset.
             Scene scene = AssetsManager.getManager().get("scenes/" + sceneName + ".json", Scene.class);
