@@ -103,9 +103,8 @@ public class Obstacle extends ImageGame {
                 rotationFixed = -this.getParent().getRotation();
 
                 Vector2 parentPoint = new Vector2(this.getParent().getX(), this.getParent().getY());
-                Vector2 objPoint = vector;
-                objPoint.x += this.getParent().getX();
-                objPoint.y += this.getParent().getY();
+                vector.x += this.getParent().getX();
+                vector.y += this.getParent().getY();
 
                 // A parent scaled by -1 on X is drawn mirrored, so x is reflected across a
                 // 1080-wide screen, e.g. 200 becomes 880, and the rotation sign flips.
@@ -119,28 +118,23 @@ public class Obstacle extends ImageGame {
                     rotationFixed *= -1;
                 }
 
-                float angle = rotationFixed;
-
                 // With the angle set to minus the parent's rotation, the lines below rotate the
                 // offset counter-clockwise by the parent's rotation about the parent's position.
                 // For example, a parent at 90 degrees turns offset (100, 0) into (0, 100).
-                float cosRadians = MathUtils.cosDeg(angle);
-                float sinRadians = MathUtils.sinDeg(angle);
+                float cosRadians = MathUtils.cosDeg(rotationFixed);
+                float sinRadians = MathUtils.sinDeg(rotationFixed);
 
                 // Translate the point to the origin
-                float x = objPoint.x - parentPoint.x;
-                float y = objPoint.y - parentPoint.y;
+                float x = vector.x - parentPoint.x;
+                float y = vector.y - parentPoint.y;
 
                 // Rotate the point
-                objPoint.x = parentPoint.x + cosRadians * x + sinRadians * y;
-                objPoint.y = parentPoint.y - sinRadians * x + cosRadians * y;
+                vector.x = parentPoint.x + cosRadians * x + sinRadians * y;
+                vector.y = parentPoint.y - sinRadians * x + cosRadians * y;
                 // Only the grandparent's Y is added here, not its X.
                 if (this.getParent().hasParent()) {
-                    objPoint.y += this.getParent().getParent().getY();
+                    vector.y += this.getParent().getParent().getY();
                 }
-
-                vector = objPoint;
-
 
                 // Body angle is the actor's rotation plus the parent's, in radians. The mirror
                 // flips above change only the position.
@@ -241,8 +235,7 @@ public class Obstacle extends ImageGame {
 
     public void createAdvancedActions(){
         if (actionsObject != null){
-            Action mainActions = recursiveAddingActions(actionsObject);
-           addAction(mainActions);
+            addAction(recursiveAddingActions(actionsObject));
         }
     }
 

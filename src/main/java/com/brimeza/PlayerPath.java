@@ -38,8 +38,8 @@ class PlayerPath extends Image {
         // The first 26 colours blend from top to bottom, e.g. i=5 gives 0.8 top plus 0.2 bottom.
         // i=25 is pure bottom, and the rest reuse bottomColor.
         for (int i = 0; i < count; i++) {
-            float a=(num-(float)i)/num;
-            float b=(float)i/num;
+            float a=(num-i)/num;
+            float b=i/num;
             Color kolor;
             if(i<=num) {
                 kolor = new Color(topColor.r * a + bottomColor.r * b,

@@ -352,7 +352,7 @@ public class SceneGenerator {
         obstacle.loadTexture();
         float x;
         // edge is 0 or 1; 0 puts the block on the left.
-        float edge = (float) MathUtils.random(0, 1);
+        float edge = MathUtils.random(0, 1);
         if (edge == 0) {
             x = -Constants.OBSTACLE_GLOW_SIZE;
         } else {

@@ -208,7 +208,7 @@ public class AssetsManager extends AssetManager implements Disposable {
      * Returns null when the atlas has no region with that name.
      */
     public TextureRegion getTextureRegionFromAtlas(String textureName) {
-        TextureAtlas textureAtlas = (TextureAtlas) manager.get("orig/imagesPack2.txt");
+        TextureAtlas textureAtlas = manager.get("orig/imagesPack2.txt");
         return textureAtlas.findRegion(textureName);
     }
 

@@ -169,8 +169,7 @@ public class GroupGame extends Group {
             if (elementHasOtherChildrenThanActions(repeatElement))
                 repeated.addAction(recursiveAddingActions(repeatElement));
             if (repeatElement.get("gdx-actions") != null) {
-                Array<Action> moveActions = getActions(repeatElement.get("gdx-actions"));
-                for (Action a : moveActions) {
+                for (Action a : getActions(repeatElement.get("gdx-actions"))) {
                     repeated.addAction(a);
                 }
             }
@@ -182,8 +181,7 @@ public class GroupGame extends Group {
             if (elementHasOtherChildrenThanActions(paralelElement))
                 action.addAction(recursiveAddingActions(paralelElement));
             if (paralelElement.get("gdx-actions") != null) {
-                Array<Action> moveActions = getActions(paralelElement.get("gdx-actions"));
-                for (Action a : moveActions) {
+                for (Action a : getActions(paralelElement.get("gdx-actions"))) {
                     action.addAction(a);
                 }
             }
@@ -196,8 +194,7 @@ public class GroupGame extends Group {
             if (elementHasOtherChildrenThanActions(sequenceElement))
                 action.addAction(recursiveAddingActions(sequenceElement));
             if (sequenceElement.get("gdx-actions") != null) {
-                Array<Action> moveActions = getActions(sequenceElement.get("gdx-actions"));
-                for (Action a : moveActions) {
+                for (Action a : getActions(sequenceElement.get("gdx-actions"))) {
                     action.addAction(a);
                 }
             }

@@ -93,7 +93,7 @@ public class Particle extends Image implements Disposable {
     }
 
     public void angleBy(float amountInDegrees) {
-        // The +90 offset means input 0 emits at 90°. Spread is kept: high 60..120 gives val 30, so
+        // The +90 offset means input 0 emits at 90°. Spread is kept: high 60..120 gives half 30, so
         // input 0 gives high 120..60 and low 90.
         amountInDegrees += 90;
 
@@ -101,12 +101,9 @@ public class Particle extends Image implements Disposable {
         int emittersArraySize = particle.getEmitters().size;
 
         for (int i = 0; i < emittersArraySize; ++i) {
-            ParticleEmitter emm = emittersArray.get(i);
-            ParticleEmitter.ScaledNumericValue angle = emm.getAngle();
-            float val = (angle.getHighMax() - angle.getHighMin()) / 2f;
-            float h1 = amountInDegrees + val;
-            float h2 = amountInDegrees - val;
-            angle.setHigh(h1, h2);
+            ParticleEmitter.ScaledNumericValue angle = emittersArray.get(i).getAngle();
+            float half = (angle.getHighMax() - angle.getHighMin()) / 2f;
+            angle.setHigh(amountInDegrees + half, amountInDegrees - half);
             angle.setLow(amountInDegrees);
         }
     }
@@ -117,8 +114,7 @@ public class Particle extends Image implements Disposable {
         int emittersArraySize = particle.getEmitters().size;
 
         for (int i = 0; i < emittersArraySize; ++i) {
-            ParticleEmitter emm = emittersArray.get(i);
-            ParticleEmitter.ScaledNumericValue rotation = emm.getRotation();
+            ParticleEmitter.ScaledNumericValue rotation = emittersArray.get(i).getRotation();
             // Fixes every particle's rotation at this angle instead of a range.
             rotation.setLow(amountInDegrees);
             rotation.setHigh(amountInDegrees);

@@ -225,7 +225,7 @@ public class SceneGenerator {
 	private float getBonusCount(Vector2 from, Vector2 to) {
 		// Example: points 1000 apart give ceil(800 / 200) = 4. Coincident points give 0, so no
 		// bonuses are placed.
-		return (float) MathUtils.ceil(from.dst(to) * 0.8f / 200f);
+		return MathUtils.ceil(from.dst(to) * 0.8f / 200f);
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class SceneGenerator {
 		/**
 		 * Wylosować cześć w którą iść do lewej (0) lub prawej (1)
 		 */
-		float part = (float) MathUtils.random(0, 1);
+		float part = MathUtils.random(0, 1);
 		float blockX;
 		if (part == 0) {
 			//do pozycji od lewej

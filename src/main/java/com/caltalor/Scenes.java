@@ -54,9 +54,7 @@ public class Scenes {
     }
 
     private Scene createRandomScene(float currentLVL, boolean tutorial) {
-        Scene scene = new SceneGenerator(world, scenes, currentLVL, tutorial).generateScene();
-
-        return scene;
+        return new SceneGenerator(world, scenes, currentLVL, tutorial).generateScene();
     }
 
 

@@ -419,8 +419,7 @@ public class Ship extends Image implements Disposable {
 	 private void updateRotation(float dt)
 	 {
 		 	//kat obrotu w tej klatce
-	        float rotate = rotationSpeed * dt;
-	        float rotationTmp = rotate;
+	        float rotationTmp = rotationSpeed * dt;
 	        float currentRotation=getRotation();
 	        
 	        //odpowiedz na pytanie, czy ma odwrocone sterowanie czy nie.
