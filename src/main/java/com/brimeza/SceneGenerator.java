@@ -475,7 +475,7 @@ public class SceneGenerator {
                 generateBonusesShapeSquare(point);
                 break;
             case 1: //deltoid
-                generateBonusesShapeDeltoit(point);
+                generateBonusesShapeDeltoid(point);
                 break;
             case 2: //single
                 gameObjects.add(generateBonusPointIn(point.x, point.y));
@@ -629,7 +629,7 @@ public class SceneGenerator {
     /**
      * Diamond: mega point 55 above centre, normal points 48 to each side and 55 below.
      */
-    private void generateBonusesShapeDeltoit(Vector2 point) {
+    private void generateBonusesShapeDeltoid(Vector2 point) {
         gameObjects.add(generateMegaBonusPointIn(point.x, point.y + 55f));
         gameObjects.add(generateBonusPointIn(point.x + 48f, point.y));
         gameObjects.add(generateBonusPointIn(point.x, point.y - 55f));

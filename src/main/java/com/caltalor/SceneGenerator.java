@@ -562,7 +562,7 @@ public class SceneGenerator {
 				generateBonusesShapeSquare(point);
 				break;
 			case 1:
-				generateBonusesShapeDeltoit(point);
+				generateBonusesShapeDeltoid(point);
 				break;
 			case 2:
 				gameObjects.add(generateBonusPointIn(point.x, point.y));
@@ -610,7 +610,7 @@ public class SceneGenerator {
 		gameObjects.add(generateBonusPointIn(point.x - 40, point.y - 40));
 	}
 
-	private void generateBonusesShapeDeltoit(Vector2 point) {
+	private void generateBonusesShapeDeltoid(Vector2 point) {
 		gameObjects.add(generateMegaBonusPointIn(point.x, point.y + 55));
 
 		gameObjects.add(generateBonusPointIn(point.x + 48, point.y));
